@@ -1,0 +1,320 @@
+package com.miveza.radioactivesverigesradio.Activities;
+
+import android.media.audiofx.Equalizer;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.miveza.radioactivesverigesradio.R;
+import com.miveza.radioactivesverigesradio.Utility.VerticalSeekBar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class EqualizerActivity extends AppCompatActivity {
+    VerticalSeekBar bar_1;
+    VerticalSeekBar bar_2;
+    VerticalSeekBar bar_3;
+    VerticalSeekBar bar_4;
+    VerticalSeekBar bar_5;
+    Equalizer mEquaLizer;
+    RelativeLayout mLinearLayout;
+    Spinner spinner;
+    Toolbar toolbar;
+    TextView tv_1;
+    TextView tv_2;
+    TextView tv_3;
+    TextView tv_4;
+    TextView tv_5;
+    short lower_frequency_band_level = 0;
+    short higher_frequency_band_level = 0;
+    short number_frequency_bands = 0;
+    String[] preset_array = {"Normal", "Classical", "Dance", "Flat", "Heavy Metal", "Hip Hop", "Jazz", "Pop"};
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.backup);
+        SetUpEquilizer();
+        LoadAd();
+    }
+
+    public void SetUpEquilizer() {
+        // Priority 0 on audio session 0 attaches the equalizer to the global output mix, so every
+        // player on the device is affected, not just this app's stream.
+        this.mEquaLizer = new Equalizer(0, 0);
+        // A new Equalizer starts disabled, so band levels set later would have no audible effect
+        // without this call.
+        this.mEquaLizer.setEnabled(true);
+        SetUpEqualizerandUI();
+    }
+
+    public void SetUpEqualizerandUI() {
+        this.mLinearLayout = (RelativeLayout) findViewById(R.id.LinearLayoutEqual);
+        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(this.toolbar);
+        getSupportActionBar().setTitle("Equalizer");
+        this.toolbar.setTitleTextColor(-1);
+        this.toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_back));
+        this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EqualizerActivity.this.onBackPressed();
+            }
+        });
+        this.spinner = (Spinner) findViewById(R.id.spinner);
+        TextView textView = new TextView(this);
+        this.number_frequency_bands = this.mEquaLizer.getNumberOfBands();
+        // Band levels are in millibels, so dividing by 100 gives decibels; for example a range of
+        // -1500 to 1500 means -15 dB to +15 dB.
+        this.lower_frequency_band_level = this.mEquaLizer.getBandLevelRange()[0];
+        this.higher_frequency_band_level = this.mEquaLizer.getBandLevelRange()[1];
+        this.tv_1 = (TextView) findViewById(R.id.tv_1);
+        this.tv_2 = (TextView) findViewById(R.id.tv_2);
+        this.tv_3 = (TextView) findViewById(R.id.tv_3);
+        this.tv_4 = (TextView) findViewById(R.id.tv_4);
+        this.tv_5 = (TextView) findViewById(R.id.tv_5);
+        this.bar_1 = (VerticalSeekBar) findViewById(R.id.bar_1);
+        this.bar_2 = (VerticalSeekBar) findViewById(R.id.bar_2);
+        this.bar_3 = (VerticalSeekBar) findViewById(R.id.bar_3);
+        this.bar_4 = (VerticalSeekBar) findViewById(R.id.bar_4);
+        this.bar_5 = (VerticalSeekBar) findViewById(R.id.bar_5);
+        // The fixed bars read band indexes 0 to 4 directly, so the device must report at least
+        // five bands or these calls fail.
+        SetSeekBarss();
+        SetSpinner();
+    }
+
+    public void LoadAd() {
+        MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.banner_ad_unit_id));
+        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
+    }
+
+    public void SetSpinner() {
+        List<String> preset_list = new ArrayList<>();
+        // The spinner lists the device's own presets, so positions in the adapter match preset
+        // indexes and can be passed straight to usePreset.
+        for (short i = 0; i < this.mEquaLizer.getNumberOfPresets(); i++) {
+            preset_list.add(this.mEquaLizer.getPresetName(i));
+        }
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.spinner_item, preset_list);
+        adapter.setDropDownViewResource(R.layout.spinner_item);
+        this.spinner.setAdapter(adapter);
+        this.spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // The position is narrowed to short because preset indexes are shorts; it is
+                // always below getNumberOfPresets from the loop above.
+                EqualizerActivity.this.mEquaLizer.usePreset((short) position);
+                // Seek bar progress is the band level measured from the lowest supported level
+                short lower_band_level = EqualizerActivity.this.mEquaLizer.getBandLevelRange()[0];
+                // The maximum is fixed at 2000 rather than taken from the reported range, so one
+                // bar step equals one millibel only when the range spans exactly 2000.
+                EqualizerActivity.this.bar_1.setMax(2000);
+                // Subtracting the lowest level turns a band level into a non-negative progress
+                // value; with a lowest level of -1500, a band at 300 becomes progress 1800.
+                EqualizerActivity.this.bar_1.setProgress(EqualizerActivity.this.mEquaLizer.getBandLevel((short) 0) - lower_band_level);
+                // After setProgress is called from code, the vertical bar redraws its thumb
+                // through this call.
+                EqualizerActivity.this.bar_1.updateThumb();
+                EqualizerActivity.this.bar_2.setMax(2000);
+                EqualizerActivity.this.bar_2.setProgress(EqualizerActivity.this.mEquaLizer.getBandLevel((short) 1) - lower_band_level);
+                EqualizerActivity.this.bar_2.updateThumb();
+                EqualizerActivity.this.bar_3.setMax(2000);
+                EqualizerActivity.this.bar_3.setProgress(EqualizerActivity.this.mEquaLizer.getBandLevel((short) 2) - lower_band_level);
+                EqualizerActivity.this.bar_3.updateThumb();
+                EqualizerActivity.this.bar_4.setMax(2000);
+                EqualizerActivity.this.bar_4.setProgress(EqualizerActivity.this.mEquaLizer.getBandLevel((short) 3) - lower_band_level);
+                EqualizerActivity.this.bar_4.updateThumb();
+                EqualizerActivity.this.bar_5.setMax(2000);
+                EqualizerActivity.this.bar_5.setProgress(EqualizerActivity.this.mEquaLizer.getBandLevel((short) 4) - lower_band_level);
+                EqualizerActivity.this.bar_5.updateThumb();
+                // These logs record the progress values after a preset has been applied.
+                Log.d("bar_progress_1", EqualizerActivity.this.bar_1.getProgress() + "");
+                Log.d("bar_progress_2", EqualizerActivity.this.bar_2.getProgress() + "");
+                Log.d("bar_progress_3", EqualizerActivity.this.bar_3.getProgress() + "");
+                Log.d("bar_progress_4", EqualizerActivity.this.bar_4.getProgress() + "");
+                Log.d("bar_progress_5", EqualizerActivity.this.bar_5.getProgress() + "");
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+            }
+        });
+    }
+
+    public void SetSeekBarss() {
+        // getCenterFreq returns milliHertz, so dividing by 1000 shows whole Hertz; a center of
+        // 60000 becomes 60.
+        this.tv_1.setText((this.mEquaLizer.getCenterFreq((short) 0) / 1000) + "");
+        // The raw band level is used here without subtracting the lowest level, so the starting
+        // position follows a different scale from the listeners below, which add that level back.
+        this.bar_1.setProgress(this.mEquaLizer.getBandLevel((short) 0));
+        this.tv_2.setText((this.mEquaLizer.getCenterFreq((short) 1) / 1000) + "");
+        this.bar_2.setProgress(this.mEquaLizer.getBandLevel((short) 1));
+        this.tv_3.setText((this.mEquaLizer.getCenterFreq((short) 2) / 1000) + "");
+        this.bar_3.setProgress(this.mEquaLizer.getBandLevel((short) 2));
+        this.tv_4.setText((this.mEquaLizer.getCenterFreq((short) 3) / 1000) + "");
+        this.bar_4.setProgress(this.mEquaLizer.getBandLevel((short) 3));
+        this.tv_5.setText((this.mEquaLizer.getCenterFreq((short) 4) / 1000) + "");
+        this.bar_5.setProgress(this.mEquaLizer.getBandLevel((short) 4));
+        // This layout object is built but never attached to any view.
+        LinearLayout.LayoutParams SeekBarLayoutParam = new LinearLayout.LayoutParams(-1, -2);
+        SeekBarLayoutParam.weight = 1.0f;
+        this.bar_1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Progress is turned back into millibels by adding the lowest level; with a lowest
+                // level of -1500, progress 1800 sets band 0 to 300.
+                EqualizerActivity.this.mEquaLizer.setBandLevel((short) 0, (short) (EqualizerActivity.this.lower_frequency_band_level + progress));
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+        this.bar_2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Same mapping as the first bar, applied to band 1.
+                EqualizerActivity.this.mEquaLizer.setBandLevel((short) 1, (short) (EqualizerActivity.this.lower_frequency_band_level + progress));
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+        this.bar_3.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Same mapping as the first bar, applied to band 2.
+                EqualizerActivity.this.mEquaLizer.setBandLevel((short) 2, (short) (EqualizerActivity.this.lower_frequency_band_level + progress));
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+        this.bar_4.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Same mapping as the first bar, applied to band 3.
+                EqualizerActivity.this.mEquaLizer.setBandLevel((short) 3, (short) (EqualizerActivity.this.lower_frequency_band_level + progress));
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+        this.bar_5.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Same mapping as the first bar, applied to band 4.
+                EqualizerActivity.this.mEquaLizer.setBandLevel((short) 4, (short) (EqualizerActivity.this.lower_frequency_band_level + progress));
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+    }
+
+    /**
+     * Builds one labelled bar per reported band at run time instead of using the five fixed bars;
+     * the loop runs zero times if no bands are reported.
+     */
+    public void SetSeekBars() {
+        short i = 0;
+        while (i < this.number_frequency_bands) {
+            // A final copy is needed because the listener captures the band index, and the loop
+            // counter changes on every pass.
+            final short equalizerBandIndex = i;
+            TextView tv_frequency_header = new TextView(this);
+            tv_frequency_header.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            tv_frequency_header.setGravity(1);
+            // The label divides milliHertz by 1000, so the number shown is in Hertz even though
+            // the unit text follows it.
+            tv_frequency_header.setText((this.mEquaLizer.getCenterFreq(equalizerBandIndex) / 1000) + " Hz");
+            this.mLinearLayout.addView(tv_frequency_header);
+            LinearLayout SeekBarLayout = new LinearLayout(this);
+            // Orientation 0 is horizontal, which puts the minimum label, the bar and the maximum
+            // label in one row.
+            SeekBarLayout.setOrientation(0);
+            TextView tv_lower_frequency_band_level = new TextView(this);
+            tv_lower_frequency_band_level.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+            tv_lower_frequency_band_level.setText((this.lower_frequency_band_level / 100) + "dB");
+            TextView tv_higher_frequency_band_level = new TextView(this);
+            tv_higher_frequency_band_level.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+            tv_higher_frequency_band_level.setText((this.higher_frequency_band_level / 100) + "dB");
+            LinearLayout.LayoutParams SeekBarLayoutParam = new LinearLayout.LayoutParams(-1, -2);
+            SeekBarLayoutParam.weight = 1.0f;
+            SeekBar seekBar = new SeekBar(this);
+            // The band index is reused as the view id, so ids begin at 0 and repeat each time this
+            // method builds a new set of rows.
+            seekBar.setId(i);
+            seekBar.setBackgroundColor(getResources().getColor(R.color.md_orange_A400));
+            seekBar.setLayoutParams(SeekBarLayoutParam);
+            // The bar spans the full reported range; for -1500 to 1500 that gives a maximum of
+            // 3000, with progress 0 meaning the lowest level.
+            seekBar.setMax(this.higher_frequency_band_level - this.lower_frequency_band_level);
+            seekBar.setProgress(this.mEquaLizer.getBandLevel(equalizerBandIndex));
+            seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                @Override
+                public void onStartTrackingTouch(SeekBar seekBar) {
+                }
+
+                @Override
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                    // This adds the lowest level back to the progress value, the same offset used
+                    // by the fixed bars.
+                    EqualizerActivity.this.mEquaLizer.setBandLevel(equalizerBandIndex, (short) (EqualizerActivity.this.lower_frequency_band_level + progress));
+                }
+
+                @Override
+                public void onStopTrackingTouch(SeekBar seekBar) {
+                }
+            });
+            SeekBarLayout.addView(tv_lower_frequency_band_level);
+            SeekBarLayout.addView(seekBar);
+            SeekBarLayout.addView(tv_higher_frequency_band_level);
+            this.mLinearLayout.addView(SeekBarLayout);
+            // The cast back to short is required because adding 1 to a short produces an int.
+            i = (short) (i + 1);
+        }
+    }
+}
