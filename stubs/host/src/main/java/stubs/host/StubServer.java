@@ -2,7 +2,8 @@
  * Host stand-in: one small HTTP server on 127.0.0.1 for the apps' outside servers. It serves the
  * station list (stations.xml beside this class), a PNG for each station image, an ICY radio
  * stream per station whose titles come from that data file, and Last.fm's track.getinfo answer,
- * computed from the artist and track asked for (an error object for a track no stream plays).
+ * computed from the artist and track asked for (an error object for a track the data file gives
+ * no album).
  */
 package stubs.host;
 
@@ -30,13 +31,16 @@ import javax.imageio.ImageIO;
 public class StubServer {
 
     public static final int META_INTERVAL = 8192;
-    private static final Pattern STATION = Pattern.compile("<station name=\"([^\"]*)\"[^>]*link=\"[^\"]*/stream/([^\"]*)\" title=\"([^\"]*)\"");
+    private static final Pattern STATION = Pattern.compile("<station [^>]*>");
+    private static final Pattern ATTRIBUTE = Pattern.compile("(\\w+)=\"([^\"]*)\"");
 
     private final HttpServer server;
     private final String stationsXml;
     /** Station id to its stream title, in the data file's order. */
     final Map<String, String> titles = new LinkedHashMap<>();
     private final Map<String, String> names = new HashMap<>();
+    /** Track ("artist - track") to its album, for the tracks Last.fm knows. */
+    private final Map<String, String> albums = new HashMap<>();
 
     public StubServer() throws IOException {
         System.setProperty("java.awt.headless", "true");
@@ -46,8 +50,18 @@ public class StubServer {
         }
         Matcher m = STATION.matcher(stationsXml);
         while (m.find()) {
-            names.put(m.group(2), m.group(1));
-            titles.put(m.group(2), m.group(3));
+            Map<String, String> station = new HashMap<>();
+            Matcher a = ATTRIBUTE.matcher(m.group());
+            while (a.find()) {
+                station.put(a.group(1), a.group(2));
+            }
+            String id = station.get("link").substring(station.get("link").lastIndexOf('/') + 1);
+            String title = station.get("title");
+            names.put(id, station.get("name"));
+            titles.put(id, title);
+            if (station.containsKey("album")) {
+                albums.put(title.replaceAll("https?://\\S+\\s?", ""), station.get("album"));
+            }
         }
         server.createContext("/stations.xml", e -> send(e, 200, "text/xml", stationsXml.getBytes(StandardCharsets.UTF_8)));
         server.createContext("/image/", e -> send(e, 200, "image/png", png(e.getRequestURI().getPath())));
@@ -110,17 +124,14 @@ public class StubServer {
         }
         String artist = query.getOrDefault("artist", "");
         String track = query.getOrDefault("track", "");
-        boolean known = false;
-        for (String title : titles.values()) {
-            known |= !artist.isEmpty() && !track.isEmpty() && title.endsWith(artist + " - " + track);
-        }
+        String album = albums.get(artist + " - " + track);
         String json;
-        if (!"track.getinfo".equals(query.get("method")) || !known) {
+        if (!"track.getinfo".equals(query.get("method")) || album == null) {
             json = "{\"error\":6,\"message\":\"Track not found\"}";
         } else {
             String art = "/image/" + Integer.toHexString((artist + "|" + track).hashCode());
             json = "{\"track\":{\"name\":\"" + track + "\",\"artist\":{\"name\":\"" + artist + "\"},\"album\":{\"artist\":\""
-                    + artist + "\",\"title\":\"" + track + "\",\"image\":["
+                    + artist + "\",\"title\":\"" + album + "\",\"image\":["
                     + "{\"#text\":\"" + url(art + "-small.png") + "\",\"size\":\"small\"},"
                     + "{\"#text\":\"" + url(art + "-medium.png") + "\",\"size\":\"medium\"},"
                     + "{\"#text\":\"" + url(art + "-large.png") + "\",\"size\":\"large\"},"

@@ -2,7 +2,8 @@
  * Replacement for the stream metadata library (served by no registry): a small ICY client. It
  * asks the stream for metadata (Icy-MetaData: 1), reports the icy-name, icy-description,
  * icy-genre, icy-br and icy-url headers, then reads the length byte (times 16) of metadata that
- * follows every icy-metaint bytes of audio and reports each StreamTitle='...' on the main thread.
+ * follows every icy-metaint bytes of audio and reports each new StreamTitle='...' on the main
+ * thread.
  * One stream is read at a time: start() ends the previous reader.
  */
 package com.vodyasov.amr;
@@ -118,6 +119,7 @@ public class AudiostreamMetadataManager {
             }
             int interval = Integer.parseInt(metaint.get(0));
             byte[] audio = new byte[interval];
+            String last = "";
             while (!Thread.currentThread().isInterrupted()) {
                 in.readFully(audio);
                 int length = in.read() * 16;
@@ -127,8 +129,9 @@ public class AudiostreamMetadataManager {
                 byte[] metadata = new byte[length];
                 in.readFully(metadata);
                 Matcher matcher = STREAM_TITLE.matcher(new String(metadata, "UTF-8"));
-                if (matcher.find() && !matcher.group(1).isEmpty() && !Thread.currentThread().isInterrupted()) {
+                if (matcher.find() && !matcher.group(1).equals(last) && !Thread.currentThread().isInterrupted()) {
                     final String title = matcher.group(1);
+                    last = title;
                     post(new Runnable() {
                         @Override
                         public void run() {

@@ -1,11 +1,11 @@
-package com.miveza.radiofranceclassique;
+package com.miveza.radiofranceclassique.Activities;
 
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
-import com.miveza.radiofranceclassique.Activities.HomeActivity;
 import com.miveza.radiofranceclassique.Model.Model_Stations;
+import com.miveza.radiofranceclassique.R;
 import com.miveza.radiofranceclassique.Utility.ListPreference;
 
 import org.junit.Test;
