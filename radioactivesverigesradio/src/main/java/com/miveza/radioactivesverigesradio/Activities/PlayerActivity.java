@@ -364,7 +364,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
         String encoded_artist = URLEncoder.encode(artistName, "UTF-8");
         String encoded_album = URLEncoder.encode(albumName, "UTF-8");
-        String apiURL = "http://ws.audioscrobbler.com/2.0/?method=track.getinfo&api_key=" + Constant.LAST_FM_KEY + "&artist=" + encoded_artist + "&track=" + encoded_album + "&format=json";
+        String apiURL = Constant.LAST_FM_URL + "?method=track.getinfo&api_key=" + Constant.LAST_FM_KEY + "&artist=" + encoded_artist + "&track=" + encoded_album + "&format=json";
         AsyncHttpClient client = new AsyncHttpClient();
 
         client.post(apiURL, new TextHttpResponseHandler() {
