@@ -390,7 +390,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         // query string.
         String encode_artist = URLEncoder.encode(artist,"UTF-8");
         String encode_album = URLEncoder.encode(album,"UTF-8");
-        String apiUrl = "http://ws.audioscrobbler.com/2.0/?method=track.getinfo&api_key="+ Constant.LAST_FM_KEY+"&artist="+ encode_artist+"&track="+ encode_album+"&format=json";
+        String apiUrl = Constant.LAST_FM_URL + "?method=track.getinfo&api_key="+ Constant.LAST_FM_KEY+"&artist="+ encode_artist+"&track="+ encode_album+"&format=json";
         System.out.println("---apiUrl----"+apiUrl);
         AsyncHttpClient client = new AsyncHttpClient();
         Log.d("apiUrl",apiUrl);
