@@ -338,7 +338,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         TrackName = TrackName.trim();
         String query_artists = URLEncoder.encode(artistName, "UTF-8");
         String query_track = URLEncoder.encode(TrackName, "UTF-8");
-        String apiUrl = "http://ws.audioscrobbler.com/2.0/?method=track.getinfo&api_key=" + Constant.LAST_FM_KEY + "&artist=" + query_artists + "&track=" + query_track + "&format=json";
+        String apiUrl = Constant.LAST_FM_URL + "?method=track.getinfo&api_key=" + Constant.LAST_FM_KEY + "&artist=" + query_artists + "&track=" + query_track + "&format=json";
 
         AsyncHttpClient client = new AsyncHttpClient();
         client.post(apiUrl, new TextHttpResponseHandler() {

@@ -348,7 +348,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         String album_name = URLEncoder.encode(albumName, "UTF-8");
         // Artist and track are URL-encoded as UTF-8, so spaces and '&' in titles cannot break the
         // query string.
-        String apiUrl = "http://ws.audioscrobbler.com/2.0/?method=track.getinfo&api_key=" + Constant.LAST_FM_KEY + "&artist=" + artist_name + "&track=" + album_name + "&format=json";
+        String apiUrl = Constant.LAST_FM_URL + "?method=track.getinfo&api_key=" + Constant.LAST_FM_KEY + "&artist=" + artist_name + "&track=" + album_name + "&format=json";
         AsyncHttpClient client = new AsyncHttpClient();
         client.post(apiUrl, new TextHttpResponseHandler() {
             @Override

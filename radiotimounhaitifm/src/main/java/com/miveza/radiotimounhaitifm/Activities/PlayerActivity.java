@@ -282,7 +282,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                     Log.d("title2", streamtitle);
 
                     if (streamtitle.contains("http")) {
-                        song_title = streamtitle.replaceAll("http?://\\S+\\s?", "");
+                        song_title = streamtitle.replaceAll("https?://\\S+\\s?", "");
                         Log.d("title", song_title);
                         if (song_title.contains("StreamUrl=")) {
                             song_title = song_title.replace("StreamUrl=", "");
@@ -353,7 +353,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         String enc_artist = URLEncoder.encode(s_artist_name, "UTF-8");
         String enc_album = URLEncoder.encode(s_abulm_name, "UTF-8");
 
-        String apiUrl = "http://ws.audioscrobbler.com/2.0/?method=track.getinfo" +
+        String apiUrl = Constant.LAST_FM_URL + "?method=track.getinfo" +
                 "&api_key=" + Constant.LAST_FM_KEY +
                 "&artist=" + enc_artist +
                 "&track=" + enc_album +

@@ -1,0 +1,74 @@
+package com.fenlalix.fmradiostationdetroitmichiganradioapp.Activities;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.fenlalix.fmradiostationdetroitmichiganradioapp.Constants.Constant;
+import com.fenlalix.fmradiostationdetroitmichiganradioapp.Model.Model_Stations;
+import com.fenlalix.fmradiostationdetroitmichiganradioapp.R;
+import com.fenlalix.fmradiostationdetroitmichiganradioapp.Utility.MyPreference;
+import com.fenlalix.fmradiostationdetroitmichiganradioapp.Utility.VerticalSeekBar;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import stubs.host.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ScreensTest extends AppTest {
+
+    @Test
+    public void equalizerShowsTheBandsAppliesPresetsAndSetsABand() {
+        HomeActivity home = launch();
+        shadowOf(home).clickMenuItem(R.id.action_equalizer);
+        EqualizerActivity equalizer = next(home, EqualizerActivity.class);
+        assertEquals("60", ((TextView) equalizer.findViewById(R.id.tv_1)).getText().toString());
+        assertEquals("14000", ((TextView) equalizer.findViewById(R.id.tv_5)).getText().toString());
+
+        Spinner presets = equalizer.findViewById(R.id.spinner);
+        assertEquals("Classical", presets.getAdapter().getItem(1));
+        presets.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        VerticalSeekBar bar1 = equalizer.findViewById(R.id.bar_1);
+        VerticalSeekBar bar3 = equalizer.findViewById(R.id.bar_3);
+        assertEquals(500 + 1500, bar1.getProgress());
+        assertEquals(-200 + 1500, bar3.getProgress());
+
+        bar3.setProgress(1000);
+        assertEquals(-500, equalizer.mEquaLizer.getBandLevel((short) 2));
+    }
+
+    @Test
+    public void favouritesListsTheStationsAndPlaysTheTappedOne() {
+        HomeActivity home = launch();
+        shadowOf(home).clickMenuItem(R.id.action_favorites);
+        FavouriteActivity empty = next(home, FavouriteActivity.class);
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.tv_empty).getVisibility());
+
+        Model_Stations jazz = new Model_Stations();
+        jazz.setStation_name("Jazz Radio");
+        jazz.setStreaming_url(Host.url("/stream/jazz"));
+        jazz.setImage_url(Host.url("/image/jazz.png"));
+        MyPreference.getInstance(empty).addFavorite(empty, jazz);
+        FavouriteActivity favourites = Robolectric.buildActivity(FavouriteActivity.class).setup().get();
+        ListView list = favourites.findViewById(R.id.lv_favourite);
+        assertEquals(1, list.getAdapter().getCount());
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Host.runStartedServices();
+        assertEquals("Jazz Radio", Constant.RADIO_STATION_NAME);
+        assertEquals(0, Constant.CURRENT_POSITION);
+        assertTrue(Constant.IS_PLAYING);
+        Intent open = started(favourites, PlayerActivity.class);
+        assertEquals("fav", open.getStringExtra("from"));
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, open).setup().get();
+        assertEquals(jazz, player.list_stations.get(0));
+    }
+}
