@@ -1,6 +1,9 @@
 package com.miveza.europe1radiogratuitefm.Activities;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.miveza.europe1radiogratuitefm.R;
@@ -22,6 +25,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SleeperActivityTest extends AppTest {
 
+    /** Drags view by dy pixels, as a finger would. */
+    private static void drag(View view, int dy) {
+        long time = SystemClock.uptimeMillis();
+        int x = view.getWidth() / 2, y = view.getHeight() / 2;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 50, MotionEvent.ACTION_MOVE, x, y + dy * step / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 600, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
     @Test
     public void sleepTimerCountsDownStopsAndClosesTheAppAtTheEnd() {
         PlayerActivity player = play(0);
@@ -33,7 +47,9 @@ public class SleeperActivityTest extends AppTest {
         assertEquals("Please choose a time", ShadowToast.getTextOfLatestToast());
         assertNull(SleeperActivity.mSleepCounter);
 
-        ((WheelView) sleeper.findViewById(R.id.wheel_minutes)).setCurrentItem(1);
+        WheelView minutes = sleeper.findViewById(R.id.wheel_minutes);
+        drag(minutes, -minutes.getHeight() / 5);
+        assertEquals(1, minutes.getCurrentItem());
         sleeper.findViewById(R.id.btn_start).performClick();
         assertEquals(1, AdPreference.getInstance(sleeper).get_saved_time());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

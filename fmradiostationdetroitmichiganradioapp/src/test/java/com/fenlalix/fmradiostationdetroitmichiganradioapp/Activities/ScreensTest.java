@@ -2,6 +2,8 @@ package com.fenlalix.fmradiostationdetroitmichiganradioapp.Activities;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -41,8 +43,10 @@ public class ScreensTest extends AppTest {
         assertEquals(500 + 1500, bar1.getProgress());
         assertEquals(-200 + 1500, bar3.getProgress());
 
-        bar3.setProgress(1000);
-        assertEquals(-500, equalizer.mEquaLizer.getBandLevel((short) 2));
+        long time = SystemClock.uptimeMillis();
+        bar3.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, bar3.getWidth() / 2f, bar3.getHeight() / 4f, 0));
+        assertEquals(1500, bar3.getProgress());
+        assertEquals(0, equalizer.mEquaLizer.getBandLevel((short) 2));
     }
 
     @Test
