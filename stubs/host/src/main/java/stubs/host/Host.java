@@ -45,12 +45,6 @@ public final class Host {
         return server.url(path);
     }
 
-    /** The stream title the server sends for the station with this stream address. */
-    public static String streamTitle(String streamUrl) {
-        url("/");
-        return server.titles.get(streamUrl.substring(streamUrl.lastIndexOf('/') + 1));
-    }
-
     /** The device's media decoder: every data source prepares and plays for an hour. */
     public static void device() {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3600000, 0));

@@ -90,7 +90,7 @@ public class PlayerActivityTest extends AppTest {
         Intent chooser = shadowOf(player).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(" I am Listening to Maurice Ravel  -  Bolero on France Classique"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(" I am Listening to Maurice Ravel  -  Bolero on Classical Hall"));
     }
 
     @Test
@@ -147,6 +147,6 @@ public class PlayerActivityTest extends AppTest {
         assertEquals(PlayerActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("play", open.getStringExtra("from"));
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, open).setup().get();
-        assertEquals("France Classique", text(player, R.id.tv_station_name));
+        assertEquals("Classical Hall", text(player, R.id.tv_station_name));
     }
 }

@@ -89,7 +89,7 @@ public class PlayerActivityTest extends AppTest {
         Intent chooser = shadowOf(player).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(" I am Listening to Maurice Ravel  -  Bolero on France Classique"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(" I am Listening to Maurice Ravel  -  Bolero on Classical Hall"));
     }
 
     @Test

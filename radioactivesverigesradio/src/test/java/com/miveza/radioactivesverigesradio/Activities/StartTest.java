@@ -33,7 +33,7 @@ public class StartTest extends AppTest {
         }
         List<Model_Stations> saved = ListPreference.getInstance(home).getList(home);
         assertEquals(4, grid.getAdapter().getItemCount());
-        assertEquals("France Classique|Jazz Radio|Classic Rock|Culture Info|", shown.toString());
+        assertEquals("Classical Hall|Jazz Radio|Classic Rock|Culture Info|", shown.toString());
         assertEquals("Jazz Radio", saved.get(1).getStation_name());
         assertEquals(home.getString(R.string.app_name), toolbar.getTitle());
     }

@@ -71,7 +71,7 @@ public class HomeActivityTest extends AppTest {
         Constant.ALBUM_NAME = " Bolero";
         homeController.pause().resume();
         assertEquals(View.VISIBLE, bar.getVisibility());
-        assertEquals("France Classique", ((TextView) home.findViewById(R.id.tv_station_name)).getText().toString());
+        assertEquals("Classical Hall", ((TextView) home.findViewById(R.id.tv_station_name)).getText().toString());
         assertEquals("Maurice Ravel  -  Bolero", ((TextView) home.findViewById(R.id.tv_artist)).getText().toString());
 
         home.findViewById(R.id.iv_go).performClick();
