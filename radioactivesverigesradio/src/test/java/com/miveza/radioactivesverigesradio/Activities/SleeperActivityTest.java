@@ -11,6 +11,7 @@ import com.miveza.radioactivesverigesradio.Utility.AdPreference;
 import com.miveza.radioactivesverigesradio.Wheel.WheelView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -37,9 +38,16 @@ public class SleeperActivityTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void sleepTimerCountsDownStopsAndClosesTheAppAtTheEnd() {
         PlayerActivity player = play(0);
-        player.findViewById(R.id.iv_alarm).performClick();
+        View alarm = player.findViewById(R.id.iv_alarm);
+        int[] at = new int[2];
+        alarm.getLocationOnScreen(at);
+        int screen = player.getResources().getDisplayMetrics().widthPixels;
+        assertEquals(1080, screen);
+        assertTrue(at[0] + " + " + alarm.getWidth(), alarm.getWidth() > 0 && at[0] >= 0 && at[0] + alarm.getWidth() <= screen);
+        alarm.performClick();
         SleeperActivity sleeper = next(player, SleeperActivity.class);
         TextView time = sleeper.findViewById(R.id.tv_time);
 
