@@ -829,13 +829,13 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
                         // shown.
                         if (interstitialAd.isLoaded() && (isAdShown || isTimePassed)) {
                             // The position indexes list_stations directly. The adapter's list is
-                            // the same object as list_stations, so after a search filter this
-                            // position points into the filtered entries and not the full
-                            // catalogue.
+                            // the same object as list_stations, so after a search filter it points
+                            // into the filtered entries; the player reads the full catalogue, so
+                            // the station's place in temp is stored.
                             int position = getAdapterPosition();
                             Constant.RADIO_STATION_NAME = list_stations.get(position).station_name;
                             Constant.STREAMING_URL = list_stations.get(position).getStreaming_url();
-                            Constant.CURRENT_POSITION = position;
+                            Constant.CURRENT_POSITION = temp.indexOf(list_stations.get(position));
                             Constant.IMAGE_URL = list_stations.get(position).getImage_url();
                             // Playback state is written into shared globals before the services
                             // start, so the services and PlayerActivity read the chosen station.
@@ -855,7 +855,7 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
                             int position = getAdapterPosition();
                             Constant.RADIO_STATION_NAME = list_stations.get(position).station_name;
                             Constant.STREAMING_URL = list_stations.get(position).getStreaming_url();
-                            Constant.CURRENT_POSITION = position;
+                            Constant.CURRENT_POSITION = temp.indexOf(list_stations.get(position));
                             Constant.IMAGE_URL = list_stations.get(position).getImage_url();
                             Constant.IS_PLAYING = true;
                             Constant.is_registered = false;

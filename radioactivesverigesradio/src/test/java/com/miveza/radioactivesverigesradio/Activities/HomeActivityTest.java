@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeActivityTest extends AppTest {
 
     @Test
-    public void searchFiltersTheGridByNameAndClearingRestoresIt() {
+    public void searchFiltersTheGridAndATappedRowPlaysFromItsPlaceInTheFullList() {
         HomeActivity home = launch();
         Toolbar toolbar = home.findViewById(R.id.toolbar);
         SearchView search = (SearchView) MenuItemCompat.getActionView(toolbar.getMenu().findItem(R.id.action_search));
@@ -42,8 +42,17 @@ public class HomeActivityTest extends AppTest {
         search.setQuery("CLA", false);
         assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals("Classic Rock", home.list_stations.get(1).getStation_name());
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 4000);
+        tap(home, 1);
+        assertEquals("Classic Rock", Constant.RADIO_STATION_NAME);
+        assertEquals(2, Constant.CURRENT_POSITION);
         search.setQuery("", false);
         assertEquals(4, grid.getAdapter().getItemCount());
+
+        homeController.pause();
+        next(home, PlayerActivity.class).findViewById(R.id.iv_forward).performClick();
+        assertEquals("Culture Info", Constant.RADIO_STATION_NAME);
     }
 
     @Test

@@ -607,13 +607,12 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
                         // check alone decides.
                         if(interstitialAd.isLoaded() && (isAdShown || isTimePassed))
                         {
-                            // getAdapterPosition indexes list_stations, the activity's full list,
-                            // not the adapter's filtered list, so after a search the position can
-                            // point at a different station than the tapped row.
+                            // getAdapterPosition indexes the filtered list_stations; the player
+                            // reads the full list, so the station's place in temp is stored.
                             CURRENT_POSITION = getAdapterPosition();
                             Constant.RADIO_STATION_NAME=HomeActivity.this.list_stations.get(CURRENT_POSITION).station_name;
                             Constant.STREAMING_URL=HomeActivity.this.list_stations.get(CURRENT_POSITION).getStreaming_url();
-                            Constant.CURRENT_POSITION=CURRENT_POSITION;
+                            Constant.CURRENT_POSITION=temp.indexOf(HomeActivity.this.list_stations.get(CURRENT_POSITION));
                             Constant.IMAGE_URL= HomeActivity.this.list_stations.get(CURRENT_POSITION).getImage_url();
                             Constant.IS_PLAYING=true;
                             Constant.is_registered=false;
@@ -635,7 +634,7 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
                             CURRENT_POSITION = getAdapterPosition();
                             Constant.RADIO_STATION_NAME=HomeActivity.this.list_stations.get(CURRENT_POSITION).station_name;
                             Constant.STREAMING_URL=HomeActivity.this.list_stations.get(CURRENT_POSITION).getStreaming_url();
-                            Constant.CURRENT_POSITION=CURRENT_POSITION;
+                            Constant.CURRENT_POSITION=temp.indexOf(HomeActivity.this.list_stations.get(CURRENT_POSITION));
                             Constant.IMAGE_URL= HomeActivity.this.list_stations.get(CURRENT_POSITION).getImage_url();
                             Constant.IS_PLAYING=true;
                             Constant.is_registered=false;
