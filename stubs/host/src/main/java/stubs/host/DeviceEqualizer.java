@@ -19,7 +19,7 @@ public class DeviceEqualizer extends ShadowEqualizer {
     public static final int[] CENTER_FREQUENCIES = {60000, 230000, 910000, 3600000, 14000000};
     public static final String[] PRESETS = {"Normal", "Classical", "Dance", "Rock"};
     public static final short[][] PRESET_LEVELS = {
-            {300, 0, 0, 0, 300}, {500, 300, -200, 400, 400}, {500, 0, 200, 400, 100}, {500, 300, -100, 300, 500}};
+            {300, 0, 0, 0, 300}, {500, 300, -200, 400, 400}, {500, 0, 200, 400, 100}, {500, 300, -100, 300, 800}};
 
     private final short[] levels = new short[CENTER_FREQUENCIES.length];
     private short preset;

@@ -74,6 +74,13 @@ public class EqualizerActivity extends AppCompatActivity {
         LoadAd();
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The effect was made for this screen, so it is freed with it.
+        mEquaLizer.release();
+    }
     public void SetUpEquilizer(){
         // Priority 0 on audio session 0; enabling it right away means band levels set later need
         // no separate enable step.
@@ -158,28 +165,28 @@ public class EqualizerActivity extends AppCompatActivity {
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             // Applies the chosen preset, then re-reads each band's level and shows it as progress
             // above the lower bound; with a lower bound of -1500 and a band level of 300 the bar
-            // gets 1800 out of a fixed maximum of 2000.
+            // gets 1800 out of a maximum spanning the whole range.
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 mEquaLizer.usePreset((short) position);
                 final short lower_band_level = mEquaLizer.getBandLevelRange()[0];
 
-                bar_1.setMax(2000);
+                bar_1.setMax(higher_frequency_band_level - lower_frequency_band_level);
                 bar_1.setProgress(mEquaLizer.getBandLevel((short) 0) - lower_band_level);
                 bar_1.updateThumb();
 
-                bar_2.setMax(2000);
+                bar_2.setMax(higher_frequency_band_level - lower_frequency_band_level);
                 bar_2.setProgress(mEquaLizer.getBandLevel((short) 1) - lower_band_level);
                 bar_2.updateThumb();
 
-                bar_3.setMax(2000);
+                bar_3.setMax(higher_frequency_band_level - lower_frequency_band_level);
                 bar_3.setProgress(mEquaLizer.getBandLevel((short) 2) - lower_band_level);
                 bar_3.updateThumb();
 
-                bar_4.setMax(2000);
+                bar_4.setMax(higher_frequency_band_level - lower_frequency_band_level);
                 bar_4.setProgress(mEquaLizer.getBandLevel((short) 3) - lower_band_level);
                 bar_4.updateThumb();
 
-                bar_5.setMax(2000);
+                bar_5.setMax(higher_frequency_band_level - lower_frequency_band_level);
                 bar_5.setProgress(mEquaLizer.getBandLevel((short) 4) - lower_band_level);
                 bar_5.updateThumb();
 
@@ -199,19 +206,24 @@ public class EqualizerActivity extends AppCompatActivity {
         // getCenterFreq returns milliHertz, so integer division by 1000 gives whole hertz, e.g.
         // 60000 becomes 60; the label shows only the number.
         tv_1.setText(mEquaLizer.getCenterFreq((short)0)/1000+"");
-        bar_1.setProgress(mEquaLizer.getBandLevel((short)0));
+        bar_1.setMax(higher_frequency_band_level - lower_frequency_band_level);
+        bar_1.setProgress(mEquaLizer.getBandLevel((short)0) - lower_frequency_band_level);
 
         tv_2.setText(mEquaLizer.getCenterFreq((short)1)/1000+"");
-        bar_2.setProgress(mEquaLizer.getBandLevel((short)1));
+        bar_2.setMax(higher_frequency_band_level - lower_frequency_band_level);
+        bar_2.setProgress(mEquaLizer.getBandLevel((short)1) - lower_frequency_band_level);
 
         tv_3.setText(mEquaLizer.getCenterFreq((short)2)/1000+"");
-        bar_3.setProgress(mEquaLizer.getBandLevel((short)2));
+        bar_3.setMax(higher_frequency_band_level - lower_frequency_band_level);
+        bar_3.setProgress(mEquaLizer.getBandLevel((short)2) - lower_frequency_band_level);
 
         tv_4.setText(mEquaLizer.getCenterFreq((short)3)/1000+"");
-        bar_4.setProgress(mEquaLizer.getBandLevel((short)3));
+        bar_4.setMax(higher_frequency_band_level - lower_frequency_band_level);
+        bar_4.setProgress(mEquaLizer.getBandLevel((short)3) - lower_frequency_band_level);
 
         tv_5.setText(mEquaLizer.getCenterFreq((short)4)/1000+"");
-        bar_5.setProgress(mEquaLizer.getBandLevel((short)4));
+        bar_5.setMax(higher_frequency_band_level - lower_frequency_band_level);
+        bar_5.setProgress(mEquaLizer.getBandLevel((short)4) - lower_frequency_band_level);
 
         LinearLayout.LayoutParams layoutParam_SeekBar = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParam_SeekBar.weight = 1.0f;
@@ -347,7 +359,7 @@ public class EqualizerActivity extends AppCompatActivity {
             // The bar spans the full level range, so progress 0 is the minimum level; with -1500
             // to 1500 the maximum progress is 3000.
             seekBar.setMax(higher_frequency_band_level - lower_frequency_band_level);
-            seekBar.setProgress(mEquaLizer.getBandLevel(equalizerBandIndex));
+            seekBar.setProgress(mEquaLizer.getBandLevel(equalizerBandIndex) - lower_frequency_band_level);
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -102,18 +102,20 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         // The same flag is set here too, so that leaving by any path marks the screen closed.
         Constant.is_destroy = true;
         unregisterReceiver(reciever_playpause);
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mSTimeBroadcast);
     }
 
 
     @Override
     protected void onResume() {
         super.onResume();
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mSTimeBroadcast);
         mSTimeBroadcast = new SleeperTimeBroadcast();
         Constant.HOME_PRESSED = false;
         // The sleep timer receiver is registered only when the stored count is exactly 1. A new
         // receiver object is created on every resume either way.
         if (MyPreference.getInstance(this).getCount() == 1) {
-            LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(mSTimeBroadcast,new IntentFilter());
+            LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(mSTimeBroadcast,new IntentFilter(MESSAGE_TIMER));
         }
     }
 

@@ -68,10 +68,12 @@ public class SleepCounter extends CountDownTimer {
                 LocalBroadcastManager.getInstance(activity).sendBroadcast(mIntent);
 
                 counterIsLaunched = true;
-                // Restarting clears timeChanged only if the caller does; otherwise every tick
-                // restarts the countdown from its full length.
-                if (timeChanged)
+                // Restarting clears timeChanged, so the countdown restarts from its full length
+                // once.
+                if (timeChanged) {
+                    timeChanged = false;
                     this.start();
+                }
 
             }
         } catch (Exception e) {

@@ -17,10 +17,12 @@ import com.miveza.europe1radiogratuitefm.Utility.VerticalSeekBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.host.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,9 +46,23 @@ public class ScreensTest extends AppTest {
         assertEquals(-200 + 1500, bar3.getProgress());
 
         long time = SystemClock.uptimeMillis();
-        bar3.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, bar3.getWidth() / 2f, bar3.getHeight() / 4f, 0));
+        bar3.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, bar3.getWidth() / 2f, bar3.getHeight() / 2f, 0));
         assertEquals(1500, bar3.getProgress());
         assertEquals(0, equalizer.mEquaLizer.getBandLevel((short) 2));
+    }
+
+    @Test
+    public void equalizerBarsSpanTheDeviceRangeAndTheEffectIsFreedOnClose() {
+        ActivityController<EqualizerActivity> controller = Robolectric.buildActivity(EqualizerActivity.class).create();
+        VerticalSeekBar bar5 = controller.get().findViewById(R.id.bar_5);
+        assertEquals(0 + 1500, bar5.getProgress());
+        controller.start().resume().visible();
+        ((Spinner) controller.get().findViewById(R.id.spinner)).setSelection(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(800 + 1500, bar5.getProgress());
+        assertEquals(800, controller.get().mEquaLizer.getBandLevel((short) 4));
+        controller.pause().stop().destroy();
+        assertThrows(IllegalStateException.class, () -> controller.get().mEquaLizer.setEnabled(true));
     }
 
     @Test

@@ -82,6 +82,13 @@ public class EqualizerActivity extends AppCompatActivity {
         LoadAd();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The effect was made for this screen, so it is freed with it.
+        mEquaLizer.release();
+    }
+
     public void SetUpEquilizer()
     {
 
@@ -181,7 +188,7 @@ public class EqualizerActivity extends AppCompatActivity {
 
                 // Progress is the band level measured from the lowest supported level
 
-                    bar_1.setMax(2000);
+                    bar_1.setMax(higher_frequency_band_level - lower_frequency_band_level);
                     // Example: if the range starts at -1500 mB and the band is at -300 mB,
                     // progress is 1200. When the value changes, setProgress also fires the bar's
                     // listener with fromUser false, which writes -1500 + 1200 = -300 back, leaving
@@ -189,19 +196,19 @@ public class EqualizerActivity extends AppCompatActivity {
                     bar_1.setProgress(mEquaLizer.getBandLevel((short) 0)-lower_band_level);
                     bar_1.updateThumb();
 
-                    bar_2.setMax(2000);
+                    bar_2.setMax(higher_frequency_band_level - lower_frequency_band_level);
                     bar_2.setProgress(mEquaLizer.getBandLevel((short) 1)-lower_band_level);
                     bar_2.updateThumb();
 
-                    bar_3.setMax(2000);
+                    bar_3.setMax(higher_frequency_band_level - lower_frequency_band_level);
                     bar_3.setProgress(mEquaLizer.getBandLevel((short) 2)-lower_band_level);
                     bar_3.updateThumb();
 
-                    bar_4.setMax(2000);
+                    bar_4.setMax(higher_frequency_band_level - lower_frequency_band_level);
                     bar_4.setProgress(mEquaLizer.getBandLevel((short) 3)-lower_band_level);
                     bar_4.updateThumb();
 
-                    bar_5.setMax(2000);
+                    bar_5.setMax(higher_frequency_band_level - lower_frequency_band_level);
                     bar_5.setProgress(mEquaLizer.getBandLevel((short) 4)-lower_band_level);
                     bar_5.updateThumb();
 
@@ -233,19 +240,24 @@ public class EqualizerActivity extends AppCompatActivity {
         tv_1.setText(""+mEquaLizer.getCenterFreq((short) 0)/1000);
         // These values are set before the listeners below are attached, so nothing is written back
         // to the equalizer at this point.
-        bar_1.setProgress(mEquaLizer.getBandLevel((short)0));
+        bar_1.setMax(higher_frequency_band_level - lower_frequency_band_level);
+        bar_1.setProgress(mEquaLizer.getBandLevel((short)0) - lower_frequency_band_level);
 
         tv_2.setText(""+mEquaLizer.getCenterFreq((short) 1)/1000);
-        bar_2.setProgress(mEquaLizer.getBandLevel((short)1));
+        bar_2.setMax(higher_frequency_band_level - lower_frequency_band_level);
+        bar_2.setProgress(mEquaLizer.getBandLevel((short)1) - lower_frequency_band_level);
 
         tv_3.setText(""+mEquaLizer.getCenterFreq((short) 2)/1000);
-        bar_3.setProgress(mEquaLizer.getBandLevel((short)2));
+        bar_3.setMax(higher_frequency_band_level - lower_frequency_band_level);
+        bar_3.setProgress(mEquaLizer.getBandLevel((short)2) - lower_frequency_band_level);
 
         tv_4.setText(""+mEquaLizer.getCenterFreq((short) 3)/1000);
-        bar_4.setProgress(mEquaLizer.getBandLevel((short)3));
+        bar_4.setMax(higher_frequency_band_level - lower_frequency_band_level);
+        bar_4.setProgress(mEquaLizer.getBandLevel((short)3) - lower_frequency_band_level);
 
         tv_5.setText(""+mEquaLizer.getCenterFreq((short) 4)/1000);
-        bar_5.setProgress(mEquaLizer.getBandLevel((short)4));
+        bar_5.setMax(higher_frequency_band_level - lower_frequency_band_level);
+        bar_5.setProgress(mEquaLizer.getBandLevel((short)4) - lower_frequency_band_level);
 
         LinearLayout.LayoutParams lparam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lparam.weight=1;
@@ -398,7 +410,7 @@ public class EqualizerActivity extends AppCompatActivity {
             // Progress spans the whole level range, for example 3000 steps for -1500..1500 mB, so
             // progress 0 is the minimum level.
             seekBar.setMax(higher_frequency_band_level - lower_frequency_band_level);
-            seekBar.setProgress(mEquaLizer.getBandLevel(equalizerBandIndex));
+            seekBar.setProgress(mEquaLizer.getBandLevel(equalizerBandIndex) - lower_frequency_band_level);
 
 
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

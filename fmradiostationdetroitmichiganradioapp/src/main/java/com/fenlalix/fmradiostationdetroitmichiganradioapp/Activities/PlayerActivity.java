@@ -97,19 +97,21 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         Constant.is_destroy = true;
         // Pairs with the registration in RegisterReciever, which onCreate calls.
         unregisterReceiver(reciever_playpause);
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mSTimeBroadcast);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
 
-        // A new receiver is made on each resume. It is registered with the local broadcast manager
-        // only when the preference count is 1, and with an empty IntentFilter.
+        // A new receiver is made on each resume, replacing the last one. It is registered with the
+        // local broadcast manager only when the preference count is 1, for the timer's end message.
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mSTimeBroadcast);
         mSTimeBroadcast = new SleeperTimeBroadcast();
         Constant.HOME_PRESSED = false;
         if (MyPreference.getInstance(this).getCount() == 1) {
             LocalBroadcastManager.getInstance(getApplicationContext())
-                    .registerReceiver(mSTimeBroadcast, new IntentFilter());
+                    .registerReceiver(mSTimeBroadcast, new IntentFilter(MESSAGE_TIMER));
         }
 
     }

@@ -108,6 +108,7 @@ public class SleepCounter extends CountDownTimer {
 
                 // Restarting from inside onTick begins the full original duration again.
                 if (timeChanged) {
+                    timeChanged = false;
                     start();
                 }
             }

@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.fenlalix.fmradiostationdetroitmichiganradioapp.Constants.Constant;
@@ -25,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
 
 import stubs.host.Host;
 
@@ -37,7 +40,7 @@ public abstract class AppTest {
     protected ActivityController<HomeActivity> homeController;
 
     @Before
-    public void cleanStart() {
+    public void cleanStart() throws ReflectiveOperationException {
         Host.device();
         Host.resetInstances(MyPreference.class, ListPreference.class, AdPreference.class, RadiophonyService.class);
         Constant.API_URL = Host.url("/stations.xml");
@@ -47,6 +50,9 @@ public abstract class AppTest {
         Constant.STREAMING_URL = Constant.IMAGE_URL = Constant.RADIO_STATION_NAME = Constant.ARTIST_NAME = Constant.ALBUM_NAME = "";
         SleepCounter.timer_finished = false;
         SleeperActivity.mSleepCounter = null;
+        Field local = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        local.setAccessible(true);
+        local.set(null, null);
     }
 
     /** Lets the answers still on their way arrive before the next test starts. */
@@ -105,6 +111,15 @@ public abstract class AppTest {
     protected Notification notification() {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         return shadowOf(manager).getNotification(2);
+    }
+
+    /** How many receivers listen for action among the app's local broadcasts. */
+    @SuppressWarnings("unchecked")
+    protected int listening(String action) throws ReflectiveOperationException {
+        Field actions = LocalBroadcastManager.class.getDeclaredField("mActions");
+        actions.setAccessible(true);
+        List<?> receivers = ((Map<String, List<?>>) actions.get(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()))).get(action);
+        return receivers == null ? 0 : receivers.size();
     }
 
     /** The player of RadiophonyService. */

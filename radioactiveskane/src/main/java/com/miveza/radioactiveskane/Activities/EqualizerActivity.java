@@ -78,6 +78,13 @@ public class EqualizerActivity extends AppCompatActivity {
         LoadAd();
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The effect was made for this screen, so it is freed with it.
+        mEquaLizer.release();
+    }
     public void SetUpEquilizer()
     {
         // Priority 0, session 0: the effect applies to the global output mix, not to one player.
@@ -162,23 +169,23 @@ public class EqualizerActivity extends AppCompatActivity {
                 // preset's levels.
                 mEquaLizer.usePreset((short) position);
                 short lower_band_level=mEquaLizer.getBandLevelRange()[0];
-                // The maximum is fixed at 2000 rather than taken from the reported range.
-                bar_1.setMax(2000);
+                // The maximum spans the reported range.
+                bar_1.setMax(higher_frequency_band_level - lower_frequency_band_level);
                 // Progress is the level shifted by the range minimum. For example, with a minimum
                 // of -1500 and a band level of 300, progress is 1800; the bar listener then sets
                 // -1500 + 1800 = 300, so the round trip leaves the preset unchanged.
                 bar_1.setProgress(mEquaLizer.getBandLevel((short)0)-lower_band_level);
                 bar_1.updateThumb();
-                bar_2.setMax(2000);
+                bar_2.setMax(higher_frequency_band_level - lower_frequency_band_level);
                 bar_2.setProgress(mEquaLizer.getBandLevel((short)1)-lower_band_level);
                 bar_2.updateThumb();
-                bar_3.setMax(2000);
+                bar_3.setMax(higher_frequency_band_level - lower_frequency_band_level);
                 bar_3.setProgress(mEquaLizer.getBandLevel((short)2)-lower_band_level);
                 bar_3.updateThumb();
-                bar_4.setMax(2000);
+                bar_4.setMax(higher_frequency_band_level - lower_frequency_band_level);
                 bar_4.setProgress(mEquaLizer.getBandLevel((short)3)-lower_band_level);
                 bar_4.updateThumb();
-                bar_5.setMax(2000);
+                bar_5.setMax(higher_frequency_band_level - lower_frequency_band_level);
                 bar_5.setProgress(mEquaLizer.getBandLevel((short)4)-lower_band_level);
                 bar_5.updateThumb();
                 // Logs the resulting progress values under one tag per bar.
@@ -202,18 +209,23 @@ public class EqualizerActivity extends AppCompatActivity {
     {
         // getCenterFreq returns milliHertz, so dividing by 1000 shows Hz, for example 60000 → 60.
         tv_1.setText(mEquaLizer.getCenterFreq((short)0)/1000 + "");
-        // The raw band level is set here with no range offset, and before any listener is
+        // The band level is set here above the lower bound, and before any listener is
         // attached, so it does not write back to the equalizer.
-        bar_1.setProgress(mEquaLizer.getBandLevel((short)0));
+        bar_1.setMax(higher_frequency_band_level - lower_frequency_band_level);
+        bar_1.setProgress(mEquaLizer.getBandLevel((short)0) - lower_frequency_band_level);
         tv_2.setText(mEquaLizer.getCenterFreq((short)1)/1000 + "");
-        bar_2.setProgress(mEquaLizer.getBandLevel((short)1));
+        bar_2.setMax(higher_frequency_band_level - lower_frequency_band_level);
+        bar_2.setProgress(mEquaLizer.getBandLevel((short)1) - lower_frequency_band_level);
         tv_3.setText(mEquaLizer.getCenterFreq((short)2)/1000 + "");
-        bar_3.setProgress(mEquaLizer.getBandLevel((short)2));
+        bar_3.setMax(higher_frequency_band_level - lower_frequency_band_level);
+        bar_3.setProgress(mEquaLizer.getBandLevel((short)2) - lower_frequency_band_level);
         tv_4.setText(mEquaLizer.getCenterFreq((short)3)/1000 + "");
-        bar_4.setProgress(mEquaLizer.getBandLevel((short)3));
+        bar_4.setMax(higher_frequency_band_level - lower_frequency_band_level);
+        bar_4.setProgress(mEquaLizer.getBandLevel((short)3) - lower_frequency_band_level);
 
         tv_5.setText(mEquaLizer.getCenterFreq((short)4)/1000 + "");
-        bar_5.setProgress(mEquaLizer.getBandLevel((short)4));
+        bar_5.setMax(higher_frequency_band_level - lower_frequency_band_level);
+        bar_5.setProgress(mEquaLizer.getBandLevel((short)4) - lower_frequency_band_level);
 
 
         LinearLayout.LayoutParams setup = new LinearLayout.LayoutParams
@@ -332,9 +344,9 @@ public class EqualizerActivity extends AppCompatActivity {
             seekBar.setLayoutParams(setup);
             // The bar spans the whole range: 1500 - (-1500) = 3000 steps of one millibel.
             seekBar.setMax(higher_frequency_band_level - lower_frequency_band_level);
-            // The initial progress is the raw level, set before the listener is attached, so
-            // nothing is written back yet.
-            seekBar.setProgress(mEquaLizer.getBandLevel(equalizerBandIndex));
+            // The initial progress is the level above the lower bound, set before the listener is
+            // attached, so nothing is written back yet.
+            seekBar.setProgress(mEquaLizer.getBandLevel(equalizerBandIndex) - lower_frequency_band_level);
 
 
             SeekBar.OnSeekBarChangeListener seekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {

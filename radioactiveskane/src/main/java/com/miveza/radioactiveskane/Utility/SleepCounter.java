@@ -83,6 +83,7 @@ public class SleepCounter extends CountDownTimer {
                 counterIsLaunched = true;
                 // Restarting from onTick resets the countdown to its original length.
                 if (timeChanged) {
+                    timeChanged = false;
                     start();
                 }
             }

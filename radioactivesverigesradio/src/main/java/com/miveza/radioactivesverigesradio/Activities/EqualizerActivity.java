@@ -52,6 +52,13 @@ public class EqualizerActivity extends AppCompatActivity {
         LoadAd();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The effect was made for this screen, so it is freed with it.
+        this.mEquaLizer.release();
+    }
+
     public void SetUpEquilizer() {
         // Priority 0 on audio session 0 attaches the equalizer to the global output mix, so every
         // player on the device is affected, not just this app's stream.
@@ -123,25 +130,24 @@ public class EqualizerActivity extends AppCompatActivity {
                 EqualizerActivity.this.mEquaLizer.usePreset((short) position);
                 // Seek bar progress is the band level measured from the lowest supported level
                 short lower_band_level = EqualizerActivity.this.mEquaLizer.getBandLevelRange()[0];
-                // The maximum is fixed at 2000 rather than taken from the reported range, so one
-                // bar step equals one millibel only when the range spans exactly 2000.
-                EqualizerActivity.this.bar_1.setMax(2000);
+                // The maximum spans the reported range, so one bar step equals one millibel.
+                EqualizerActivity.this.bar_1.setMax(EqualizerActivity.this.higher_frequency_band_level - EqualizerActivity.this.lower_frequency_band_level);
                 // Subtracting the lowest level turns a band level into a non-negative progress
                 // value; with a lowest level of -1500, a band at 300 becomes progress 1800.
                 EqualizerActivity.this.bar_1.setProgress(EqualizerActivity.this.mEquaLizer.getBandLevel((short) 0) - lower_band_level);
                 // After setProgress is called from code, the vertical bar redraws its thumb
                 // through this call.
                 EqualizerActivity.this.bar_1.updateThumb();
-                EqualizerActivity.this.bar_2.setMax(2000);
+                EqualizerActivity.this.bar_2.setMax(EqualizerActivity.this.higher_frequency_band_level - EqualizerActivity.this.lower_frequency_band_level);
                 EqualizerActivity.this.bar_2.setProgress(EqualizerActivity.this.mEquaLizer.getBandLevel((short) 1) - lower_band_level);
                 EqualizerActivity.this.bar_2.updateThumb();
-                EqualizerActivity.this.bar_3.setMax(2000);
+                EqualizerActivity.this.bar_3.setMax(EqualizerActivity.this.higher_frequency_band_level - EqualizerActivity.this.lower_frequency_band_level);
                 EqualizerActivity.this.bar_3.setProgress(EqualizerActivity.this.mEquaLizer.getBandLevel((short) 2) - lower_band_level);
                 EqualizerActivity.this.bar_3.updateThumb();
-                EqualizerActivity.this.bar_4.setMax(2000);
+                EqualizerActivity.this.bar_4.setMax(EqualizerActivity.this.higher_frequency_band_level - EqualizerActivity.this.lower_frequency_band_level);
                 EqualizerActivity.this.bar_4.setProgress(EqualizerActivity.this.mEquaLizer.getBandLevel((short) 3) - lower_band_level);
                 EqualizerActivity.this.bar_4.updateThumb();
-                EqualizerActivity.this.bar_5.setMax(2000);
+                EqualizerActivity.this.bar_5.setMax(EqualizerActivity.this.higher_frequency_band_level - EqualizerActivity.this.lower_frequency_band_level);
                 EqualizerActivity.this.bar_5.setProgress(EqualizerActivity.this.mEquaLizer.getBandLevel((short) 4) - lower_band_level);
                 EqualizerActivity.this.bar_5.updateThumb();
                 // These logs record the progress values after a preset has been applied.
@@ -162,17 +168,22 @@ public class EqualizerActivity extends AppCompatActivity {
         // getCenterFreq returns milliHertz, so dividing by 1000 shows whole Hertz; a center of
         // 60000 becomes 60.
         this.tv_1.setText((this.mEquaLizer.getCenterFreq((short) 0) / 1000) + "");
-        // The raw band level is used here without subtracting the lowest level, so the starting
-        // position follows a different scale from the listeners below, which add that level back.
-        this.bar_1.setProgress(this.mEquaLizer.getBandLevel((short) 0));
+        // The lowest level is subtracted here, so the starting position follows the same scale as
+        // the listeners below, which add that level back.
+        this.bar_1.setMax(this.higher_frequency_band_level - this.lower_frequency_band_level);
+        this.bar_1.setProgress(this.mEquaLizer.getBandLevel((short) 0) - this.lower_frequency_band_level);
         this.tv_2.setText((this.mEquaLizer.getCenterFreq((short) 1) / 1000) + "");
-        this.bar_2.setProgress(this.mEquaLizer.getBandLevel((short) 1));
+        this.bar_2.setMax(this.higher_frequency_band_level - this.lower_frequency_band_level);
+        this.bar_2.setProgress(this.mEquaLizer.getBandLevel((short) 1) - this.lower_frequency_band_level);
         this.tv_3.setText((this.mEquaLizer.getCenterFreq((short) 2) / 1000) + "");
-        this.bar_3.setProgress(this.mEquaLizer.getBandLevel((short) 2));
+        this.bar_3.setMax(this.higher_frequency_band_level - this.lower_frequency_band_level);
+        this.bar_3.setProgress(this.mEquaLizer.getBandLevel((short) 2) - this.lower_frequency_band_level);
         this.tv_4.setText((this.mEquaLizer.getCenterFreq((short) 3) / 1000) + "");
-        this.bar_4.setProgress(this.mEquaLizer.getBandLevel((short) 3));
+        this.bar_4.setMax(this.higher_frequency_band_level - this.lower_frequency_band_level);
+        this.bar_4.setProgress(this.mEquaLizer.getBandLevel((short) 3) - this.lower_frequency_band_level);
         this.tv_5.setText((this.mEquaLizer.getCenterFreq((short) 4) / 1000) + "");
-        this.bar_5.setProgress(this.mEquaLizer.getBandLevel((short) 4));
+        this.bar_5.setMax(this.higher_frequency_band_level - this.lower_frequency_band_level);
+        this.bar_5.setProgress(this.mEquaLizer.getBandLevel((short) 4) - this.lower_frequency_band_level);
         // This layout object is built but never attached to any view.
         LinearLayout.LayoutParams SeekBarLayoutParam = new LinearLayout.LayoutParams(-1, -2);
         SeekBarLayoutParam.weight = 1.0f;
@@ -292,7 +303,7 @@ public class EqualizerActivity extends AppCompatActivity {
             // The bar spans the full reported range; for -1500 to 1500 that gives a maximum of
             // 3000, with progress 0 meaning the lowest level.
             seekBar.setMax(this.higher_frequency_band_level - this.lower_frequency_band_level);
-            seekBar.setProgress(this.mEquaLizer.getBandLevel(equalizerBandIndex));
+            seekBar.setProgress(this.mEquaLizer.getBandLevel(equalizerBandIndex) - this.lower_frequency_band_level);
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onStartTrackingTouch(SeekBar seekBar) {

@@ -93,9 +93,9 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
     public static String RECIEVER_NOTI_PLAYPAUSE = "hello";
     PlayPause reciever_playpause;
     FrameLayout frameLayout;
-    public static ImageView iv_now_playing;
+    public ImageView iv_now_playing;
     RadiophonyService service;
-    public static TextView tv_station_name, tv_artist_name;
+    public TextView tv_station_name, tv_artist_name;
     ImageView iv_go;
     SleeperTimeBroadcast mSTimeBroadcast;
     ActionBarDrawerToggle drawerToggle;
@@ -258,9 +258,12 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
     protected void onResume() {
         super.onResume();
         Constant.STOP = false;
-        // A new PlayPause receiver is created and registered on every resume. onPause is what
-        // balances this registration.
+        Constant.HOME_PRESSED = false;
+        // A new play/pause receiver is registered on every resume, in place of the one kept
+        // through a Home press; Constant.playPause publishes it so other components can reach it.
+        unRegister();
         RegisterReciever();
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mSTimeBroadcast);
         mSTimeBroadcast = new SleeperTimeBroadcast();
         if (Constant.IS_PLAYING) {
             frameLayout.setVisibility(View.VISIBLE);
@@ -581,6 +584,7 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
         // The null check allows this to run before any receiver has been registered.
         if (reciever_playpause != null) {
             unregisterReceiver(reciever_playpause);
+            reciever_playpause = null;
         }
 
     }
@@ -597,7 +601,9 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // is_registered is cleared on destroy, but the receiver itself is not unregistered here.
+        unRegister();
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mSTimeBroadcast);
+        // The receivers go with the activity, and is_registered is cleared.
         Constant.is_registered = false;
 
     }
@@ -607,10 +613,10 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
         super.onPause();
         // The receiver is unregistered only when the Home key was not seen. If the Home key was
         // pressed, it stays registered so notification play and pause still work while the app is
-        // in the background. HOME_PRESSED is set only by the HomeWatcher callbacks and is never
-        // reset here.
+        // in the background. HOME_PRESSED is set only by the HomeWatcher callbacks and is reset in
+        // onResume, which drops the kept receiver.
         if (!Constant.HOME_PRESSED)
-            unregisterReceiver(reciever_playpause);
+            unRegister();
     }
 
     public class PlayPause extends BroadcastReceiver {

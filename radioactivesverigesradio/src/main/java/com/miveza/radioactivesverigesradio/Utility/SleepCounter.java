@@ -100,10 +100,10 @@ public class SleepCounter extends CountDownTimer {
                 counterIsLaunched = true;
 
 
-                // When timeChanged is set, the countdown restarts from its original length on
-                // every tick until the flag is cleared.
+                // When timeChanged is set, the countdown restarts once from its original length
+                // and the flag is cleared.
                 if (timeChanged) {
-
+                    timeChanged = false;
                     this.start();
 
                 }

@@ -50,6 +50,13 @@ public class EqualizerActivity extends AppCompatActivity{
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The effect was made for this screen, so it is freed with it.
+        mEquaLizer.release();
+    }
+
     public void SetUpEquilizer(){
         // Priority 0 on audio session 0, which the platform treats as the global output mix, so
         // the effect is not tied to one player.
@@ -135,23 +142,23 @@ public class EqualizerActivity extends AppCompatActivity{
 
                 // Each setProgress here fires that bar's listener from SetSeekBarss, which ignores
                 // fromUser and writes lower plus progress back to the same band.
-                bar_1.setMax(2000);
+                bar_1.setMax(higher_frequency_band_level - lower_frequency_band_level);
                 bar_1.setProgress(mEquaLizer.getBandLevel((short) 0) - lower_band_level);
                 bar_1.updateThumb();
 
-                bar_2.setMax(2000);
+                bar_2.setMax(higher_frequency_band_level - lower_frequency_band_level);
                 bar_2.setProgress(mEquaLizer.getBandLevel((short) 1) - lower_band_level);
                 bar_2.updateThumb();
 
-                bar_3.setMax(2000);
+                bar_3.setMax(higher_frequency_band_level - lower_frequency_band_level);
                 bar_3.setProgress(mEquaLizer.getBandLevel((short) 2) - lower_band_level);
                 bar_3.updateThumb();
 
-                bar_4.setMax(2000);
+                bar_4.setMax(higher_frequency_band_level - lower_frequency_band_level);
                 bar_4.setProgress(mEquaLizer.getBandLevel((short) 3) - lower_band_level);
                 bar_4.updateThumb();
 
-                bar_5.setMax(2000);
+                bar_5.setMax(higher_frequency_band_level - lower_frequency_band_level);
                 bar_5.setProgress(mEquaLizer.getBandLevel((short) 4) - lower_band_level);
                 bar_5.updateThumb();
 
@@ -176,15 +183,20 @@ public class EqualizerActivity extends AppCompatActivity{
         tv_1.setText(""+mEquaLizer.getCenterFreq((short) 0)/1000);
         // The progress is set before the listener below is attached, so this first value is not
         // written back to the equalizer.
-        bar_1.setProgress(mEquaLizer.getBandLevel((short) 0));
+        bar_1.setMax(higher_frequency_band_level - lower_frequency_band_level);
+        bar_1.setProgress(mEquaLizer.getBandLevel((short) 0) - lower_frequency_band_level);
         tv_2.setText(""+mEquaLizer.getCenterFreq((short) 1)/1000);
-        bar_2.setProgress(mEquaLizer.getBandLevel((short) 1));
+        bar_2.setMax(higher_frequency_band_level - lower_frequency_band_level);
+        bar_2.setProgress(mEquaLizer.getBandLevel((short) 1) - lower_frequency_band_level);
         tv_3.setText(""+mEquaLizer.getCenterFreq((short) 2)/1000);
-        bar_3.setProgress(mEquaLizer.getBandLevel((short) 2));
+        bar_3.setMax(higher_frequency_band_level - lower_frequency_band_level);
+        bar_3.setProgress(mEquaLizer.getBandLevel((short) 2) - lower_frequency_band_level);
         tv_4.setText(""+mEquaLizer.getCenterFreq((short) 3)/1000);
-        bar_4.setProgress(mEquaLizer.getBandLevel((short) 3));
+        bar_4.setMax(higher_frequency_band_level - lower_frequency_band_level);
+        bar_4.setProgress(mEquaLizer.getBandLevel((short) 3) - lower_frequency_band_level);
         tv_5.setText(""+mEquaLizer.getCenterFreq((short) 4)/1000);
-        bar_5.setProgress(mEquaLizer.getBandLevel((short) 4));
+        bar_5.setMax(higher_frequency_band_level - lower_frequency_band_level);
+        bar_5.setProgress(mEquaLizer.getBandLevel((short) 4) - lower_frequency_band_level);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -332,7 +344,7 @@ public class EqualizerActivity extends AppCompatActivity{
             // The scale spans the whole range, so progress 0 is the minimum level; a range of
             // {-1500, 1500} gives a max of 3000.
             seekBar.setMax(higher_frequency_band_level - lower_frequency_band_level);
-            seekBar.setProgress(mEquaLizer.getBandLevel(equalizerBandIndex));
+            seekBar.setProgress(mEquaLizer.getBandLevel(equalizerBandIndex) - lower_frequency_band_level);
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

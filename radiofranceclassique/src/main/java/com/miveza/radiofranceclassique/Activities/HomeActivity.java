@@ -82,10 +82,10 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
     List<Model_Stations> list_stations;
     private DrawerLayout drawerLayout;
     ListView lv_drawer;
-    public static ImageView iv_now_playing;
+    public ImageView iv_now_playing;
     FrameLayout frameLayout;
-    public static TextView tv_station_name;
-    public static TextView tv_artist_name;
+    public TextView tv_station_name;
+    public TextView tv_artist_name;
     public static String POSITION="position";
     public static String IMAGE_URL="image_url";
     public static String STREAM_URL="stream_url";
@@ -248,9 +248,12 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
     protected void onResume() {
         super.onResume();
         Constant.STOP=false;
-        // A new play/pause receiver is registered on every resume and published through
-        // Constant.playPause so other components can reach it.
+        Constant.HOME_PRESSED = false;
+        // A new play/pause receiver is registered on every resume, in place of the one kept
+        // through a Home press; Constant.playPause publishes it so other components can reach it.
+        unRegister();
         RegisterReciever();
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mSTimeBroadcast);
         mSTimeBroadcast = new SleeperTimeBroadcast();
 
         if(Constant.IS_PLAYING)
@@ -825,6 +828,7 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
     {
         if (reciever_playpause != null) {
             unregisterReceiver(reciever_playpause);
+            reciever_playpause = null;
         }
     }
 
@@ -839,6 +843,8 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unRegister();
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mSTimeBroadcast);
         Constant.is_registered=false;
     }
 
@@ -849,7 +855,7 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
         // works with the activity in the background; otherwise it is unregistered here.
         if(!Constant.HOME_PRESSED)
         {
-            unregisterReceiver(reciever_playpause);
+            unRegister();
         }
     }
 

@@ -145,6 +145,7 @@ public class PlayerActivity extends AppCompatActivity  implements View.OnClickLi
         Constant.is_destroy = true;
 
         unregisterReceiver(reciever_playpause);
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mSTimeBroadcast);
 
 
     }
@@ -167,11 +168,12 @@ public class PlayerActivity extends AppCompatActivity  implements View.OnClickLi
 
         // A new receiver is made on every resume. It is registered only when the preference count
         // is exactly 1.
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mSTimeBroadcast);
         mSTimeBroadcast = new SleeperTimeBroadcast();
         Constant.HOME_PRESSED = false;
 
         if(MyPreference.getInstance(this).getCount()==1) {
-            LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(mSTimeBroadcast, new IntentFilter());
+            LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(mSTimeBroadcast, new IntentFilter(MESSAGE_TIMER));
         }
 
 

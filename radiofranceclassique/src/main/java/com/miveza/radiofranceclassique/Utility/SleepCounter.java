@@ -99,9 +99,9 @@ public class SleepCounter extends CountDownTimer {
               counterIsLaunched = true;
 
                 // Restarting calls start again, which counts the original duration from the
-                // beginning. timeChanged is never cleared here, so every later tick restarts it as
-                // well.
+                // beginning. timeChanged is cleared, so later ticks count down again.
                 if (this.timeChanged) {
+                    this.timeChanged = false;
                     this.start();
                 }
 

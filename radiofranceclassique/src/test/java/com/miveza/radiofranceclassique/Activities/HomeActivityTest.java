@@ -130,7 +130,7 @@ public class HomeActivityTest extends AppTest {
 
     @Test
     public void homeKeyKeepsThePlayPauseReceiverWhileAway() {
-        launch();
+        tap(launch(), 0);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(Constant.HOME_PRESSED);
@@ -138,7 +138,12 @@ public class HomeActivityTest extends AppTest {
         homeController.pause();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(PlayerActivity.RECIEVER_NOTI_PLAYPAUSE));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue("the receiver still toggles playback", Constant.IS_PLAYING);
+        assertFalse("the receiver still toggles playback", Constant.IS_PLAYING);
+
+        homeController.resume();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(PlayerActivity.RECIEVER_NOTI_PLAYPAUSE));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue("back on home, one receiver toggles once", Constant.IS_PLAYING);
     }
 
     @Test

@@ -76,6 +76,13 @@ public class EqualizerActivity extends AppCompatActivity{
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The effect was made for this screen, so it is freed with it.
+        mEquaLizer.release();
+    }
+
 
     /**
      * Setting Equalizer on audio session 0
@@ -237,40 +244,39 @@ public class EqualizerActivity extends AppCompatActivity{
                 short lower_band_level=mEquaLizer.getBandLevelRange()[0];
 
                 //setting up seekbars via accessing presets
-                bar_1.setMax(2000);
+                bar_1.setMax(higher_frequency_band_level - lower_frequency_band_level);
                 // Progress is the band level offset from the lowest level. With a lower bound of
-                // -1500 mB and a preset level of 300 mB, progress is 1800. Max is fixed at 2000
-                // whatever the range, and SeekBar clamps progress into 0..max. Indices 0 to 4 are
-                // hard-coded, so the Equalizer must expose at least five bands or getBandLevel
-                // throws IllegalArgumentException.
+                // -1500 mB and a preset level of 300 mB, progress is 1800. Max spans the whole
+                // range, so no level is clamped. Indices 0 to 4 are hard-coded, so the Equalizer
+                // must expose at least five bands or getBandLevel throws IllegalArgumentException.
                 bar_1.setProgress(mEquaLizer.getBandLevel((short) 0) - lower_band_level);
                 bar_1.updateThumb();
 
 
-                bar_2.setMax(2000);
+                bar_2.setMax(higher_frequency_band_level - lower_frequency_band_level);
                 // Each setProgress here fires that bar's listener from SetSeekBarss with fromUser
-                // false. The listener calls setBandLevel with lower + progress, which for an
-                // unclamped level writes back the value just read, e.g. -1500 + 1800 = 300.
+                // false. The listener calls setBandLevel with lower + progress, which writes back
+                // the value just read, e.g. -1500 + 1800 = 300.
                 bar_2.setProgress(mEquaLizer.getBandLevel((short) 1) - lower_band_level);
                 bar_2.updateThumb();
 
-                bar_3.setMax(2000);
+                bar_3.setMax(higher_frequency_band_level - lower_frequency_band_level);
                 bar_3.setProgress(mEquaLizer.getBandLevel((short) 2) - lower_band_level);
                 bar_3.updateThumb();
 
 
 
-                bar_4.setMax(2000);
+                bar_4.setMax(higher_frequency_band_level - lower_frequency_band_level);
                 bar_4.setProgress(mEquaLizer.getBandLevel((short) 3) - lower_band_level);
                 bar_4.updateThumb();
 
 
-                bar_5.setMax(2000);
+                bar_5.setMax(higher_frequency_band_level - lower_frequency_band_level);
                 bar_5.setProgress(mEquaLizer.getBandLevel((short) 4) - lower_band_level);
                 bar_5.updateThumb();
 
 
-                // These log the clamped progress values, not millibels.
+                // These log the progress values, not millibels.
                 Log.d("bar_progress_1",bar_1.getProgress()+"");
                 Log.d("bar_progress_2",bar_2.getProgress()+"");
                 Log.d("bar_progress_3",bar_3.getProgress()+"");
@@ -302,23 +308,28 @@ public class EqualizerActivity extends AppCompatActivity{
         tv_1.setText(""+mEquaLizer.getCenterFreq((short) 0)/1000);
         // These initial setProgress calls run before any listener is attached below, so they only
         // move the bars and never write to the Equalizer.
-        bar_1.setProgress(mEquaLizer.getBandLevel((short) 0));
+        bar_1.setMax(higher_frequency_band_level - lower_frequency_band_level);
+        bar_1.setProgress(mEquaLizer.getBandLevel((short) 0) - lower_frequency_band_level);
 
 
         tv_2.setText(""+mEquaLizer.getCenterFreq((short) 1)/1000);
-        bar_2.setProgress(mEquaLizer.getBandLevel((short) 1));
+        bar_2.setMax(higher_frequency_band_level - lower_frequency_band_level);
+        bar_2.setProgress(mEquaLizer.getBandLevel((short) 1) - lower_frequency_band_level);
 
 
         tv_3.setText(""+mEquaLizer.getCenterFreq((short) 2)/1000);
-        bar_3.setProgress(mEquaLizer.getBandLevel((short) 2));
+        bar_3.setMax(higher_frequency_band_level - lower_frequency_band_level);
+        bar_3.setProgress(mEquaLizer.getBandLevel((short) 2) - lower_frequency_band_level);
 
 
         tv_4.setText(""+mEquaLizer.getCenterFreq((short) 3)/1000);
-        bar_4.setProgress(mEquaLizer.getBandLevel((short) 3));
+        bar_4.setMax(higher_frequency_band_level - lower_frequency_band_level);
+        bar_4.setProgress(mEquaLizer.getBandLevel((short) 3) - lower_frequency_band_level);
 
 
         tv_5.setText(""+mEquaLizer.getCenterFreq((short) 4)/1000);
-        bar_5.setProgress(mEquaLizer.getBandLevel((short) 4));
+        bar_5.setMax(higher_frequency_band_level - lower_frequency_band_level);
+        bar_5.setProgress(mEquaLizer.getBandLevel((short) 4) - lower_frequency_band_level);
 
 
 
@@ -551,9 +562,9 @@ public class EqualizerActivity extends AppCompatActivity{
             seekBar.setMax((higher_frequency_band_level - lower_frequency_band_level));
 
             // Max spans the whole level range, e.g. 1500 - (-1500) = 3000, and the view id is the
-            // band index. The starting progress is the raw band level. It is set before the
+            // band index. The starting progress is the level above the lowest. It is set before the
             // listener is attached, so it does not reach the Equalizer.
-            seekBar.setProgress(mEquaLizer.getBandLevel(equalizerBandIndex));
+            seekBar.setProgress(mEquaLizer.getBandLevel(equalizerBandIndex) - lower_frequency_band_level);
 
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 

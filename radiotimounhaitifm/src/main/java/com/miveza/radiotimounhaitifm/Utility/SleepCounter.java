@@ -76,6 +76,7 @@ public class SleepCounter extends CountDownTimer {
 				counterIsLaunched = true;
 				// When timeChanged is set, restarts from the start time given to the constructor.
 				if (timeChanged) {
+					timeChanged = false;
 					start();
 				}
 

@@ -8,9 +8,13 @@ import android.widget.TextView;
 
 import com.miveza.radiotimounhaitifm.R;
 import com.miveza.radiotimounhaitifm.Utility.AdPreference;
+import com.miveza.radiotimounhaitifm.Utility.SleepCounter;
 import com.miveza.radiotimounhaitifm.Wheel.WheelView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -19,6 +23,7 @@ import java.time.Duration;
 import stubs.host.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -71,5 +76,31 @@ public class SleeperActivityTest extends AppTest {
         sleeper.findViewById(R.id.btn_start).performClick();
         assertTrue(Host.exits(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2))));
         assertNull(notification());
+    }
+
+    @Test
+    public void eachScreenKeepsOneEndOfTimerReceiverAndTheTimerEndsAfterItsTimeChanged() throws Exception {
+        launch();
+        tap(homeController.get(), 0);
+        homeController.pause().resume().pause();
+        ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class, started(homeController.get(), PlayerActivity.class)).setup();
+        player.pause().resume();
+        assertEquals(1, listening(HomeActivity.COPA_MESSAGE));
+        assertEquals(1, listening(PlayerActivity.MESSAGE_TIMER));
+        homeController.stop().destroy();
+        assertEquals(0, listening(HomeActivity.COPA_MESSAGE));
+
+        SleepCounter.activity = RuntimeEnvironment.getApplication();
+        SleeperActivity.mSleepCounter = new SleepCounter(3000, 1000);
+        SleeperActivity.mSleepCounter.timeChanged = true;
+        SleeperActivity.mSleepCounter.onTick(2000);
+        boolean restartsAgain = SleeperActivity.mSleepCounter.timeChanged;
+        if (restartsAgain) {
+            SleeperActivity.mSleepCounter.cancel(); // each tick would restart it at once, forever
+        }
+        assertFalse("restarted once", restartsAgain);
+        assertTrue("the player alone closes the app", Host.exits(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))));
+        player.pause().stop().destroy();
+        assertEquals(0, listening(PlayerActivity.MESSAGE_TIMER));
     }
 }
