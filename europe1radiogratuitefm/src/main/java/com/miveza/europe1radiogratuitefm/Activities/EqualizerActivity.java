@@ -93,8 +93,8 @@ public class EqualizerActivity extends AppCompatActivity {
 
     public void SetUpEqualizerandUI(){
 
-        mLinearLayout = (RelativeLayout) findViewById(R.id.LinearLayoutEqual);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        mLinearLayout = findViewById(R.id.LinearLayoutEqual);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Equalizer");
         toolbar.setTitleTextColor(0xFFFFFFFF);
@@ -108,7 +108,7 @@ public class EqualizerActivity extends AppCompatActivity {
             }
         });
 
-        spinner = (Spinner) findViewById(R.id.spinner);
+        spinner = findViewById(R.id.spinner);
 
         TextView tv_frequency_header = new TextView(this);
 
@@ -121,17 +121,17 @@ public class EqualizerActivity extends AppCompatActivity {
 
         // These labels and bars are fixed layout views for band indices 0 to 4, so the equalizer
         // must report at least five bands for those indices to be valid.
-        tv_1 = (TextView)findViewById(R.id.tv_1);
-        tv_2 = (TextView)findViewById(R.id.tv_2);
-        tv_3 = (TextView)findViewById(R.id.tv_3);
-        tv_4 = (TextView)findViewById(R.id.tv_4);
-        tv_5 = (TextView)findViewById(R.id.tv_5);
+        tv_1 = findViewById(R.id.tv_1);
+        tv_2 = findViewById(R.id.tv_2);
+        tv_3 = findViewById(R.id.tv_3);
+        tv_4 = findViewById(R.id.tv_4);
+        tv_5 = findViewById(R.id.tv_5);
 
-        bar_1 = (VerticalSeekBar)findViewById(R.id.bar_1);
-        bar_2 = (VerticalSeekBar)findViewById(R.id.bar_2);
-        bar_3 = (VerticalSeekBar)findViewById(R.id.bar_3);
-        bar_4 = (VerticalSeekBar)findViewById(R.id.bar_4);
-        bar_5 = (VerticalSeekBar)findViewById(R.id.bar_5);
+        bar_1 = findViewById(R.id.bar_1);
+        bar_2 = findViewById(R.id.bar_2);
+        bar_3 = findViewById(R.id.bar_3);
+        bar_4 = findViewById(R.id.bar_4);
+        bar_5 = findViewById(R.id.bar_5);
 
 
         // SetSpinner comes last so its preset handler, which may run once the adapter is set,
@@ -145,7 +145,7 @@ public class EqualizerActivity extends AppCompatActivity {
         // request; the adView id must exist in the current layout.
         MobileAds.
                 initialize(getApplicationContext(), getResources().getString(R.string.banner_ad_unit_id));
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

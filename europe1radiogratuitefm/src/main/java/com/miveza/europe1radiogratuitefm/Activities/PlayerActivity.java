@@ -121,17 +121,17 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
     public void init()
     {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        iv_station = (ImageView) findViewById(R.id.iv_station);
-        iv_background = (ImageView) findViewById(R.id.iv_background);
-        tv_station_name = (TextView) findViewById(R.id.tv_station_name);
-        tv_artist = (TextView) findViewById(R.id.tv_artist);
-        iv_playpause = (ImageView) findViewById(R.id.iv_playupause);
-        iv_forward = (ImageView) findViewById(R.id.iv_forward);
-        iv_backward = (ImageView) findViewById(R.id.iv_backward);
-        iv_fav = (ImageView) findViewById(R.id.iv_fav);
-        iv_alarm = (ImageView) findViewById(R.id.iv_alarm);
-        tv_album = (TextView) findViewById(R.id.tv_album);
+        toolbar = findViewById(R.id.toolbar);
+        iv_station = findViewById(R.id.iv_station);
+        iv_background = findViewById(R.id.iv_background);
+        tv_station_name = findViewById(R.id.tv_station_name);
+        tv_artist = findViewById(R.id.tv_artist);
+        iv_playpause = findViewById(R.id.iv_playupause);
+        iv_forward = findViewById(R.id.iv_forward);
+        iv_backward = findViewById(R.id.iv_backward);
+        iv_fav = findViewById(R.id.iv_fav);
+        iv_alarm = findViewById(R.id.iv_alarm);
+        tv_album = findViewById(R.id.tv_album);
 
         // The flag is cleared on creation, since an earlier close may have set it.
         Constant.is_destroy = false;
@@ -485,7 +485,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     {
         // Ads are initialised with the app context, so the SDK does not hold on to this activity.
         MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.banner_ad_unit_id));
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

@@ -104,9 +104,9 @@ public class EqualizerActivity extends AppCompatActivity {
     public void SetUpEqualizerandUI()
     {
 
-        mLinearLayout = (RelativeLayout)findViewById(R.id.LinearLayoutEqual);
+        mLinearLayout = findViewById(R.id.LinearLayoutEqual);
 
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Equalizer");
         toolbar.setTitleTextColor(Color.WHITE);
@@ -118,7 +118,7 @@ public class EqualizerActivity extends AppCompatActivity {
             }
         });
 
-        spinner = (Spinner)findViewById(R.id.spinner);
+        spinner = findViewById(R.id.spinner);
         TextView tv = new TextView(this);
         // The fixed bars below always address bands 0 to 4 regardless of this count, so at least
         // five bands are assumed.
@@ -129,19 +129,19 @@ public class EqualizerActivity extends AppCompatActivity {
         lower_frequency_band_level = mEquaLizer.getBandLevelRange()[0];
         higher_frequency_band_level = mEquaLizer.getBandLevelRange()[1];
 
-        tv_1 = (TextView)findViewById(R.id.tv_1);
-        tv_2 = (TextView)findViewById(R.id.tv_2);
-        tv_3 = (TextView)findViewById(R.id.tv_3);
-        tv_4 = (TextView)findViewById(R.id.tv_4);
-        tv_5 = (TextView)findViewById(R.id.tv_5);
+        tv_1 = findViewById(R.id.tv_1);
+        tv_2 = findViewById(R.id.tv_2);
+        tv_3 = findViewById(R.id.tv_3);
+        tv_4 = findViewById(R.id.tv_4);
+        tv_5 = findViewById(R.id.tv_5);
 
 
 
-        bar_1 = (VerticalSeekBar)findViewById(R.id.bar_1);
-        bar_2 = (VerticalSeekBar)findViewById(R.id.bar_2);
-        bar_3 = (VerticalSeekBar)findViewById(R.id.bar_3);
-        bar_4 = (VerticalSeekBar)findViewById(R.id.bar_4);
-        bar_5 = (VerticalSeekBar)findViewById(R.id.bar_5);
+        bar_1 = findViewById(R.id.bar_1);
+        bar_2 = findViewById(R.id.bar_2);
+        bar_3 = findViewById(R.id.bar_3);
+        bar_4 = findViewById(R.id.bar_4);
+        bar_5 = findViewById(R.id.bar_5);
 
 
 
@@ -157,7 +157,7 @@ public class EqualizerActivity extends AppCompatActivity {
         // Initialises the ads SDK with the string resource, then requests a default banner into
         // the layout's adView.
         MobileAds.initialize(getApplicationContext(),getResources().getString(R.string.banner_ad_unit_id));
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

@@ -95,8 +95,8 @@ public class EqualizerActivity extends AppCompatActivity {
 
     public void SetUpEqualizerandUI()
     {
-        mLinearLayout = (RelativeLayout) findViewById(R.id.LinearLayoutEqual);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        mLinearLayout = findViewById(R.id.LinearLayoutEqual);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // setSupportActionBar must run first, or getSupportActionBar has no toolbar to return.
         getSupportActionBar().setTitle("Equalizer");
@@ -109,7 +109,7 @@ public class EqualizerActivity extends AppCompatActivity {
             }
         });
 
-        spinner = (Spinner) findViewById(R.id.spinner);
+        spinner = findViewById(R.id.spinner);
         TextView tv_frequency_header = new TextView(this);
 
         //Basic Setup
@@ -119,18 +119,18 @@ public class EqualizerActivity extends AppCompatActivity {
         higher_frequency_band_level=mEquaLizer.getBandLevelRange()[1];
 
         //Setup Initial Text
-         tv_1 = (TextView) findViewById(R.id.tv_1);
-         tv_2 = (TextView) findViewById(R.id.tv_2);
-         tv_3 = (TextView) findViewById(R.id.tv_3);
-         tv_4 = (TextView) findViewById(R.id.tv_4);
-         tv_5 = (TextView) findViewById(R.id.tv_5);
+         tv_1 = findViewById(R.id.tv_1);
+         tv_2 = findViewById(R.id.tv_2);
+         tv_3 = findViewById(R.id.tv_3);
+         tv_4 = findViewById(R.id.tv_4);
+         tv_5 = findViewById(R.id.tv_5);
 
         //Setup Initial Seekbars
-        bar_1 = (VerticalSeekBar) findViewById(R.id.bar_1);
-        bar_2 = (VerticalSeekBar) findViewById(R.id.bar_2);
-        bar_3 = (VerticalSeekBar) findViewById(R.id.bar_3);
-        bar_4 = (VerticalSeekBar) findViewById(R.id.bar_4);
-        bar_5 = (VerticalSeekBar) findViewById(R.id.bar_5);
+        bar_1 = findViewById(R.id.bar_1);
+        bar_2 = findViewById(R.id.bar_2);
+        bar_3 = findViewById(R.id.bar_3);
+        bar_4 = findViewById(R.id.bar_4);
+        bar_5 = findViewById(R.id.bar_5);
 
         //SetUpSeekBars
         SetSeekBarss();
@@ -144,7 +144,7 @@ public class EqualizerActivity extends AppCompatActivity {
         // The ad is loaded into the layout's adView, so it also depends on setContentView having
         // run.
         MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.banner_ad_unit_id));
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

@@ -62,8 +62,8 @@ public class HomeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        toolbar = findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.recyclerview);
         list_stations = new ArrayList<>();
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(R.string.app_name);
@@ -192,8 +192,8 @@ public class HomeActivity extends AppCompatActivity {
 
             public StationViewHolder(View itemView) {
                 super(itemView);
-                tv_station_name = (TextView) itemView.findViewById(R.id.tv_station_name);
-                iv_station = (ImageView) itemView.findViewById(R.id.iv_station);
+                tv_station_name = itemView.findViewById(R.id.tv_station_name);
+                iv_station = itemView.findViewById(R.id.iv_station);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -70,8 +70,8 @@ public class EqualizerActivity extends AppCompatActivity {
     }
 
     public void SetUpEqualizerandUI() {
-        this.mLinearLayout = (RelativeLayout) findViewById(R.id.LinearLayoutEqual);
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.mLinearLayout = findViewById(R.id.LinearLayoutEqual);
+        this.toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setTitle("Equalizer");
         this.toolbar.setTitleTextColor(-1);
@@ -82,23 +82,23 @@ public class EqualizerActivity extends AppCompatActivity {
                 EqualizerActivity.this.onBackPressed();
             }
         });
-        this.spinner = (Spinner) findViewById(R.id.spinner);
+        this.spinner = findViewById(R.id.spinner);
         TextView textView = new TextView(this);
         this.number_frequency_bands = this.mEquaLizer.getNumberOfBands();
         // Band levels are in millibels, so dividing by 100 gives decibels; for example a range of
         // -1500 to 1500 means -15 dB to +15 dB.
         this.lower_frequency_band_level = this.mEquaLizer.getBandLevelRange()[0];
         this.higher_frequency_band_level = this.mEquaLizer.getBandLevelRange()[1];
-        this.tv_1 = (TextView) findViewById(R.id.tv_1);
-        this.tv_2 = (TextView) findViewById(R.id.tv_2);
-        this.tv_3 = (TextView) findViewById(R.id.tv_3);
-        this.tv_4 = (TextView) findViewById(R.id.tv_4);
-        this.tv_5 = (TextView) findViewById(R.id.tv_5);
-        this.bar_1 = (VerticalSeekBar) findViewById(R.id.bar_1);
-        this.bar_2 = (VerticalSeekBar) findViewById(R.id.bar_2);
-        this.bar_3 = (VerticalSeekBar) findViewById(R.id.bar_3);
-        this.bar_4 = (VerticalSeekBar) findViewById(R.id.bar_4);
-        this.bar_5 = (VerticalSeekBar) findViewById(R.id.bar_5);
+        this.tv_1 = findViewById(R.id.tv_1);
+        this.tv_2 = findViewById(R.id.tv_2);
+        this.tv_3 = findViewById(R.id.tv_3);
+        this.tv_4 = findViewById(R.id.tv_4);
+        this.tv_5 = findViewById(R.id.tv_5);
+        this.bar_1 = findViewById(R.id.bar_1);
+        this.bar_2 = findViewById(R.id.bar_2);
+        this.bar_3 = findViewById(R.id.bar_3);
+        this.bar_4 = findViewById(R.id.bar_4);
+        this.bar_5 = findViewById(R.id.bar_5);
         // The fixed bars read band indexes 0 to 4 directly, so the device must report at least
         // five bands or these calls fail.
         SetSeekBarss();
@@ -107,7 +107,7 @@ public class EqualizerActivity extends AppCompatActivity {
 
     public void LoadAd() {
         MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.banner_ad_unit_id));
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

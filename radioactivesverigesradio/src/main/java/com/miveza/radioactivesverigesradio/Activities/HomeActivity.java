@@ -124,10 +124,10 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(R.layout.dialog);
 
-        RelativeLayout relativeLayout = (RelativeLayout) dialog.findViewById(R.id.relative);
+        RelativeLayout relativeLayout = dialog.findViewById(R.id.relative);
 
-        TextView tv_yes = (TextView) dialog.findViewById(R.id.tv_yes);
-        TextView tv_no = (TextView) dialog.findViewById(R.id.tv_no);
+        TextView tv_yes = dialog.findViewById(R.id.tv_yes);
+        TextView tv_no = dialog.findViewById(R.id.tv_no);
 
         dialog.show();
 
@@ -327,7 +327,7 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
     private void changeSearchViewTextColor(ViewGroup view) {
         // The search text field is reached through the support library's internal id
         // search_src_text.
-        SearchView.SearchAutoComplete searchAutoComplete = (SearchView.SearchAutoComplete) view.findViewById(R.id.search_src_text);
+        SearchView.SearchAutoComplete searchAutoComplete = view.findViewById(R.id.search_src_text);
         searchAutoComplete.setHintTextColor(getResources().getColor(android.R.color.white));
         searchAutoComplete.setTextSize(16);
         // -1 is the ARGB value for opaque white.
@@ -353,16 +353,16 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
     }
 
     public void init() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        toolbar = findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.recyclerview);
         list_stations = new ArrayList<>();
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerlayout);
-        lv_drawer = (ListView) findViewById(R.id.lv_drawer);
-        iv_now_playing = (ImageView) findViewById(R.id.iv_now_playing);
-        frameLayout = (FrameLayout) findViewById(R.id.relative);
-        tv_station_name = (TextView) findViewById(R.id.tv_station_name);
-        tv_artist_name = (TextView) findViewById(R.id.tv_artist);
-        iv_go = (ImageView) findViewById(R.id.iv_go);
+        drawerLayout = findViewById(R.id.drawerlayout);
+        lv_drawer = findViewById(R.id.lv_drawer);
+        iv_now_playing = findViewById(R.id.iv_now_playing);
+        frameLayout = findViewById(R.id.relative);
+        tv_station_name = findViewById(R.id.tv_station_name);
+        tv_artist_name = findViewById(R.id.tv_artist);
+        iv_go = findViewById(R.id.iv_go);
     }
 
     public void SetupDrawer() {
@@ -387,7 +387,7 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
 
     public void LoadAd() {
         MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.banner_ad_unit_id));
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
@@ -721,8 +721,8 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
             if (view == null) {
                 view = inflater.inflate(R.layout.drawer_list_item, viewGroup, false);
                 viewHolder = new ViewHolder();
-                viewHolder.tv_item = (TextView) view.findViewById(R.id.tv_item);
-                viewHolder.iv_item = (ImageView) view.findViewById(R.id.iv_item);
+                viewHolder.tv_item = view.findViewById(R.id.tv_item);
+                viewHolder.iv_item = view.findViewById(R.id.iv_item);
                 view.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) view.getTag();
@@ -810,9 +810,9 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
 
             public StationViewHolder(View itemView) {
                 super(itemView);
-                tv_station_name = (TextView) itemView.findViewById(R.id.tv_station_name);
-                iv_station = (ImageView) itemView.findViewById(R.id.iv_station);
-                iv_play = (ImageView) itemView.findViewById(R.id.iv_play);
+                tv_station_name = itemView.findViewById(R.id.tv_station_name);
+                iv_station = itemView.findViewById(R.id.iv_station);
+                iv_play = itemView.findViewById(R.id.iv_play);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

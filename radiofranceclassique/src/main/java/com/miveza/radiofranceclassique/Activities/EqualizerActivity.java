@@ -68,8 +68,8 @@ public class EqualizerActivity extends AppCompatActivity{
     }
 
     public void SetUpEqualizerandUI(){
-        mLinearLayout = (RelativeLayout) findViewById(R.id.LinearLayoutEqual);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        mLinearLayout = findViewById(R.id.LinearLayoutEqual);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // getSupportActionBar only returns the toolbar after setSupportActionBar, so these two
         // lines must stay in this order.
@@ -82,7 +82,7 @@ public class EqualizerActivity extends AppCompatActivity{
                 onBackPressed();
             }
         });
-        spinner = (Spinner) findViewById(R.id.spinner);
+        spinner = findViewById(R.id.spinner);
         TextView tv_frequency_header = new TextView(this);
         // Read once here; only SetSeekBars uses the band count, while the fixed bars always
         // address bands 0 to 4, so the effect must report at least five bands.
@@ -93,17 +93,17 @@ public class EqualizerActivity extends AppCompatActivity{
         lower_frequency_band_level = mEquaLizer.getBandLevelRange()[0];
         higher_frequency_band_level = mEquaLizer.getBandLevelRange()[1];
 
-        tv_1 = (TextView) findViewById(R.id.tv_1);
-        tv_2 = (TextView) findViewById(R.id.tv_2);
-        tv_3 = (TextView) findViewById(R.id.tv_3);
-        tv_4 = (TextView) findViewById(R.id.tv_4);
-        tv_5 = (TextView) findViewById(R.id.tv_5);
+        tv_1 = findViewById(R.id.tv_1);
+        tv_2 = findViewById(R.id.tv_2);
+        tv_3 = findViewById(R.id.tv_3);
+        tv_4 = findViewById(R.id.tv_4);
+        tv_5 = findViewById(R.id.tv_5);
 
-        bar_1 = (VerticalSeekBar) findViewById(R.id.bar_1);
-        bar_2 = (VerticalSeekBar) findViewById(R.id.bar_2);
-        bar_3 = (VerticalSeekBar) findViewById(R.id.bar_3);
-        bar_4 = (VerticalSeekBar) findViewById(R.id.bar_4);
-        bar_5 = (VerticalSeekBar) findViewById(R.id.bar_5);
+        bar_1 = findViewById(R.id.bar_1);
+        bar_2 = findViewById(R.id.bar_2);
+        bar_3 = findViewById(R.id.bar_3);
+        bar_4 = findViewById(R.id.bar_4);
+        bar_5 = findViewById(R.id.bar_5);
         // Bars are wired before the spinner because applying a preset moves the bars, and their
         // listeners must already exist to act on it.
         SetSeekBarss();
@@ -112,7 +112,7 @@ public class EqualizerActivity extends AppCompatActivity{
 
     public void LoadAd(){
         MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.banner_ad_unit_id));
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

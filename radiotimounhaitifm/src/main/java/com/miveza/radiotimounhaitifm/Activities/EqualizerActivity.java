@@ -112,8 +112,8 @@ public class EqualizerActivity extends AppCompatActivity{
          * Setting UI
          */
 
-        mLinearLayout = (RelativeLayout) findViewById(R.id.LinearLayoutEqual);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        mLinearLayout = findViewById(R.id.LinearLayoutEqual);
+        toolbar = findViewById(R.id.toolbar);
         // setSupportActionBar must come before getSupportActionBar, which returns null until a
         // toolbar is installed.
         setSupportActionBar(toolbar);
@@ -132,7 +132,7 @@ public class EqualizerActivity extends AppCompatActivity{
             }
         });
 
-        spinner = (Spinner) findViewById(R.id.spinner);
+        spinner = findViewById(R.id.spinner);
 
 
         TextView mEqualizerPeakView = new TextView(this);
@@ -154,19 +154,19 @@ public class EqualizerActivity extends AppCompatActivity{
 
         // instantiate
 
-        tv_1 = (TextView) findViewById(R.id.tv_1);
-        tv_2 = (TextView) findViewById(R.id.tv_2);
-        tv_3 = (TextView) findViewById(R.id.tv_3);
-        tv_4 = (TextView) findViewById(R.id.tv_4);
-        tv_5 = (TextView) findViewById(R.id.tv_5);
+        tv_1 = findViewById(R.id.tv_1);
+        tv_2 = findViewById(R.id.tv_2);
+        tv_3 = findViewById(R.id.tv_3);
+        tv_4 = findViewById(R.id.tv_4);
+        tv_5 = findViewById(R.id.tv_5);
 
         // The bars are the project's VerticalSeekBar, but the code below drives them only through
         // the SeekBar progress and listener API plus updateThumb.
-        bar_1 = (VerticalSeekBar) findViewById(R.id.bar_1);
-        bar_2 = (VerticalSeekBar) findViewById(R.id.bar_2);
-        bar_3 = (VerticalSeekBar) findViewById(R.id.bar_3);
-        bar_4 = (VerticalSeekBar) findViewById(R.id.bar_4);
-        bar_5 = (VerticalSeekBar) findViewById(R.id.bar_5);
+        bar_1 = findViewById(R.id.bar_1);
+        bar_2 = findViewById(R.id.bar_2);
+        bar_3 = findViewById(R.id.bar_3);
+        bar_4 = findViewById(R.id.bar_4);
+        bar_5 = findViewById(R.id.bar_5);
 
         //set up seekbars
         SetSeekBarss();
@@ -191,7 +191,7 @@ public class EqualizerActivity extends AppCompatActivity{
 
 
         // Setting Ad
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
