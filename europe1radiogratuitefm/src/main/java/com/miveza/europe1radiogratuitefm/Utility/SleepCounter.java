@@ -20,16 +20,16 @@ public class SleepCounter extends CountDownTimer {
     public static boolean counterIsLaunched = false;
     public static boolean timer_finished = false;
     public boolean timeChanged = false;
-    private Intent mIntent,mIntent1,mIntent2;
+    private Intent mTickIntent,mHomeIntent,mPlayerIntent;
 
 
     public SleepCounter(long startTime, long interval) {
         super(startTime, interval);
         counterIsLaunched = true;
         timer_finished = false;
-        mIntent = new Intent("sleeper_time_broadcast");
-        mIntent1 = new Intent(HomeActivity.COPA_MESSAGE);
-        mIntent2 = new Intent(PlayerActivity.MESSAGE_TIMER);
+        mTickIntent = new Intent("sleeper_time_broadcast");
+        mHomeIntent = new Intent(HomeActivity.COPA_MESSAGE);
+        mPlayerIntent = new Intent(PlayerActivity.MESSAGE_TIMER);
         this.start();
     }
 
@@ -38,9 +38,9 @@ public class SleepCounter extends CountDownTimer {
         try {
             counterIsLaunched = false;
             timer_finished = true;
-            LocalBroadcastManager.getInstance(activity).sendBroadcast(mIntent);
-            LocalBroadcastManager.getInstance(activity).sendBroadcast(mIntent1);
-            LocalBroadcastManager.getInstance(activity).sendBroadcast(mIntent2);
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(mTickIntent);
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(mHomeIntent);
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(mPlayerIntent);
             // Clears the shared reference so a new timer can be created after this one ends.
             SleeperActivity.mSleepCounter=null;
         } catch (Exception e) {
@@ -65,7 +65,7 @@ public class SleepCounter extends CountDownTimer {
                     seconds = "0" + seconds;
 
                 timerValue = hours + ":" + minutes + ":" + seconds;
-                LocalBroadcastManager.getInstance(activity).sendBroadcast(mIntent);
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(mTickIntent);
 
                 counterIsLaunched = true;
                 // Restarting clears timeChanged, so the countdown restarts from its full length

@@ -22,10 +22,10 @@ public class SleepCounter extends CountDownTimer {
      * Must be set before the first tick, since every broadcast uses it.
      */
     public static Context activity;
-    private Intent mIntent;
-    private Intent mIntent1;
+    private Intent mTickIntent;
+    private Intent mHomeIntent;
     public boolean timeChanged = false;
-    private Intent mIntent2;
+    private Intent mPlayerIntent;
     public SleepCounter(long millisInFuture, long countDownInterval) {
 
         super(millisInFuture, countDownInterval);
@@ -33,12 +33,12 @@ public class SleepCounter extends CountDownTimer {
         counterIsLaunched = true;
         timer_finished = false;
 
-        mIntent = new Intent("sleeper_time_broadcast");
+        mTickIntent = new Intent("sleeper_time_broadcast");
 
-        mIntent1 = new Intent(HomeActivity.COPA_MESSAGE);
+        mHomeIntent = new Intent(HomeActivity.COPA_MESSAGE);
 
 
-        mIntent2 = new Intent(PlayerActivity.MESSAGE_TIMER);
+        mPlayerIntent = new Intent(PlayerActivity.MESSAGE_TIMER);
 
         // The countdown starts as soon as it is constructed.
         start();
@@ -54,11 +54,11 @@ public class SleepCounter extends CountDownTimer {
 
             // Sends the three intents so the sleeper, home and player screens all react to the end
             // of the timer.
-            LocalBroadcastManager.getInstance(activity).sendBroadcast(mIntent);
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(mTickIntent);
 
-            LocalBroadcastManager.getInstance(activity).sendBroadcast(mIntent1);
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(mHomeIntent);
 
-            LocalBroadcastManager.getInstance(activity).sendBroadcast(mIntent2);
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(mPlayerIntent);
 
 
 
@@ -101,7 +101,7 @@ public class SleepCounter extends CountDownTimer {
                 // Each field is padded to two digits, e.g. 3,725,000 ms gives 01:02:05.
                 timerValue = hours+":"+minutes+":"+seconds;
 
-                LocalBroadcastManager.getInstance(activity).sendBroadcast(mIntent);
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(mTickIntent);
 
 
                 counterIsLaunched = true;

@@ -17,9 +17,9 @@ public class SleepCounter extends CountDownTimer {
     public static String timerValue;
     public static boolean counterIsLaunched = false;
     public static boolean timer_finished = false;
-    private Intent mIntent;
-    private Intent mIntent1;
-    private Intent mIntent2;
+    private Intent mTickIntent;
+    private Intent mHomeIntent;
+    private Intent mPlayerIntent;
 
     /**
      * Must be set before the first tick or finish; each broadcast uses it.
@@ -32,9 +32,9 @@ public class SleepCounter extends CountDownTimer {
         super(millisInFuture, countDownInterval);
         counterIsLaunched = true;
         timer_finished = false;
-        mIntent = new Intent("sleeper_time_broadcast");
-        mIntent1 = new Intent(HomeActivity.COPA_MESSAGE);
-        mIntent2 = new Intent(PlayerActivity.MESSAGE_TIMER);
+        mTickIntent = new Intent("sleeper_time_broadcast");
+        mHomeIntent = new Intent(HomeActivity.COPA_MESSAGE);
+        mPlayerIntent = new Intent(PlayerActivity.MESSAGE_TIMER);
 
         // The timer starts when it is built, so callers must not call start() again.
         start();
@@ -49,9 +49,9 @@ public class SleepCounter extends CountDownTimer {
         try {
             counterIsLaunched = false;
             timer_finished = true;
-            LocalBroadcastManager.getInstance(activity).sendBroadcast(mIntent);
-            LocalBroadcastManager.getInstance(activity).sendBroadcast(mIntent1);
-            LocalBroadcastManager.getInstance(activity).sendBroadcast(mIntent2);
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(mTickIntent);
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(mHomeIntent);
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(mPlayerIntent);
             SleeperActivity.mSleepCounter = null;
         } catch (Exception e) {
             e.printStackTrace();
@@ -79,7 +79,7 @@ public class SleepCounter extends CountDownTimer {
                 }
                 timerValue = hour + ":" + minutes + ":" + seconds;
 
-                LocalBroadcastManager.getInstance(activity).sendBroadcast(mIntent);
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(mTickIntent);
                 counterIsLaunched = true;
                 // Restarting from onTick resets the countdown to its original length.
                 if (timeChanged) {

@@ -27,18 +27,18 @@ public class SleepCounter extends CountDownTimer {
     public static Context activity;
     public static String timerValue; // the timer value
     public boolean timeChanged = false;
-    private Intent mIntent; // for broadcast
-    private Intent mIntent1; // for broadcast
-    private Intent mIntent2; // for broadcast
+    private Intent mTickIntent; // for broadcast
+    private Intent mHomeIntent; // for broadcast
+    private Intent mPlayerIntent; // for broadcast
 
     /************* TIMER CONSTRUCTOR ****************/
     public SleepCounter(long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         counterIsLaunched = true;  //The timer is launched, let's not touch it
         timer_finished = false; // the timer is not finished
-        mIntent = new Intent("sleeper_time_broadcast"); // sleeper time update broadcast
-        mIntent1 = new Intent(HomeActivity.COPA_MESSAGE); // intent to be broadcasted from here to home activity
-        mIntent2 = new Intent(PlayerActivity.MESSAGE_TIMER); // intent to be broadcasted from here to player activity
+        mTickIntent = new Intent("sleeper_time_broadcast"); // sleeper time update broadcast
+        mHomeIntent = new Intent(HomeActivity.COPA_MESSAGE); // intent to be broadcasted from here to home activity
+        mPlayerIntent = new Intent(PlayerActivity.MESSAGE_TIMER); // intent to be broadcasted from here to player activity
 
         // Starts at construction, so callers must not call start again unless they want a restart.
         this.start(); // start the timer at contsruction
@@ -55,9 +55,9 @@ public class SleepCounter extends CountDownTimer {
             timer_finished = true; // the timer is finished
 
             // send the three finish broadcasts
-            LocalBroadcastManager.getInstance(SleepCounter.activity).sendBroadcast(mIntent); // sleeper time update
-            LocalBroadcastManager.getInstance(SleepCounter.activity).sendBroadcast(mIntent1); // to home activity
-            LocalBroadcastManager.getInstance(SleepCounter.activity).sendBroadcast(mIntent2); // to player
+            LocalBroadcastManager.getInstance(SleepCounter.activity).sendBroadcast(mTickIntent); // sleeper time update
+            LocalBroadcastManager.getInstance(SleepCounter.activity).sendBroadcast(mHomeIntent); // to home activity
+            LocalBroadcastManager.getInstance(SleepCounter.activity).sendBroadcast(mPlayerIntent); // to player
 
             // Clears the reference so a new timer can be created after this one ends.
             SleeperActivity.mSleepCounter = null; // null the countDownTimer
@@ -95,7 +95,7 @@ public class SleepCounter extends CountDownTimer {
 
                 SleepCounter.timerValue = mProgress; // sended intent text
                 // send the sleeper time update broadcast
-                LocalBroadcastManager.getInstance(SleepCounter.activity).sendBroadcast(mIntent);
+                LocalBroadcastManager.getInstance(SleepCounter.activity).sendBroadcast(mTickIntent);
 
                 counterIsLaunched = true;
 

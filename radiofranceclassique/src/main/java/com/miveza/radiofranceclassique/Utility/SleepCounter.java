@@ -18,7 +18,7 @@ public class SleepCounter extends CountDownTimer {
 
     public static String  timerValue ; //remaining time as hh:mm:ss
 
-    private Intent mIntent, mIntent1, mIntent2;
+    private Intent mTickIntent, mHomeIntent, mPlayerIntent;
     public static boolean counterIsLaunched = false; // to be sure the counter did not launch more that once.
     /**
      * Must be set before the first tick or finish, since every broadcast uses it as the context.
@@ -34,14 +34,14 @@ public class SleepCounter extends CountDownTimer {
      */
     public SleepCounter(long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.counterIsLaunched = true;
-        this.timer_finished = false;
+        counterIsLaunched = true;
+        timer_finished = false;
 
-        mIntent = new Intent("sleeper_time_broadcast");// sent on every tick and when the timer ends
+        mTickIntent = new Intent("sleeper_time_broadcast");// sent on every tick and when the timer ends
 
-        mIntent1 = new Intent(HomeActivity.COPA_MESSAGE);//sent when the timer ends
+        mHomeIntent = new Intent(HomeActivity.COPA_MESSAGE);//sent when the timer ends
 
-        mIntent2 = new Intent(PlayerActivity.MESSAGE_TIMER);//sent when the timer ends
+        mPlayerIntent = new Intent(PlayerActivity.MESSAGE_TIMER);//sent when the timer ends
 
         this.start();
 
@@ -53,13 +53,13 @@ public class SleepCounter extends CountDownTimer {
         try {
             /*do it after counter end */
             counterIsLaunched = false;
-            this.timer_finished = true;
+            timer_finished = true;
 
             // Sends the tick intent once more so listeners see the final state, then the two
             // end-of-timer messages.
-            LocalBroadcastManager.getInstance(activity).sendBroadcast(mIntent);
-            LocalBroadcastManager.getInstance(activity).sendBroadcast(mIntent1);
-            LocalBroadcastManager.getInstance(activity).sendBroadcast(mIntent2);
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(mTickIntent);
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(mHomeIntent);
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(mPlayerIntent);
         /*making sure the counter has well and truly ended*/
             SleeperActivity.mSleepCounter = null;
         } catch (Exception e) {
@@ -94,7 +94,7 @@ public class SleepCounter extends CountDownTimer {
 
                 timerValue = hoursString + ":" + minuesString + ":" + secondsString;
 
-                LocalBroadcastManager.getInstance(activity).sendBroadcast(mIntent);
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(mTickIntent);
 
               counterIsLaunched = true;
 

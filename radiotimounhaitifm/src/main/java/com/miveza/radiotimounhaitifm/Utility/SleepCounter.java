@@ -22,15 +22,15 @@ public class SleepCounter extends CountDownTimer {
 	 */
 	public static Context activity;
 	public boolean timeChanged = false;
-	private Intent mIntent,mIntent1,mIntent2;
+	private Intent mTickIntent,mHomeIntent,mPlayerIntent;
 
 	public SleepCounter(long startTime, long interval) {
 		super(startTime, interval);
 		counterIsLaunched = true;
 		timer_finished = false;
-		mIntent = new Intent("sleeper_time_broadcast");
-		mIntent1 = new Intent(HomeActivity.COPA_MESSAGE);  // for updating	HomeActivity Bottom Play bar
-		mIntent2 = new Intent(PlayerActivity.MESSAGE_TIMER);   // for updating PlayerActivity
+		mTickIntent = new Intent("sleeper_time_broadcast");
+		mHomeIntent = new Intent(HomeActivity.COPA_MESSAGE);  // for updating	HomeActivity Bottom Play bar
+		mPlayerIntent = new Intent(PlayerActivity.MESSAGE_TIMER);   // for updating PlayerActivity
 		// The countdown starts as soon as it is constructed.
 		start();
 	}
@@ -41,9 +41,9 @@ public class SleepCounter extends CountDownTimer {
 		try {
 			counterIsLaunched = false;
 			timer_finished = true;
-			LocalBroadcastManager.getInstance(activity).sendBroadcast(mIntent);
-			LocalBroadcastManager.getInstance(activity).sendBroadcast(mIntent1);
-			LocalBroadcastManager.getInstance(activity).sendBroadcast(mIntent2);
+			LocalBroadcastManager.getInstance(activity).sendBroadcast(mTickIntent);
+			LocalBroadcastManager.getInstance(activity).sendBroadcast(mHomeIntent);
+			LocalBroadcastManager.getInstance(activity).sendBroadcast(mPlayerIntent);
 			// Finish sends all three intents so every screen sees that the timer ended, then drops
 			// the shared reference.
 			SleeperActivity.mSleepCounter = null;
@@ -72,7 +72,7 @@ public class SleepCounter extends CountDownTimer {
 					seconds = '0' + seconds;
 				}
 				timerValue = hours + ":" + minutes + ":" + seconds;
-				LocalBroadcastManager.getInstance(activity).sendBroadcast(mIntent);
+				LocalBroadcastManager.getInstance(activity).sendBroadcast(mTickIntent);
 				counterIsLaunched = true;
 				// When timeChanged is set, restarts from the start time given to the constructor.
 				if (timeChanged) {
