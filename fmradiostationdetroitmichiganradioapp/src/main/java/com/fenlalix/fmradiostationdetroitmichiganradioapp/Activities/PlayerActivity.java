@@ -256,7 +256,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
      * views show the list entry's station name and clear artist and album.
      */
     public void SetMetaData(String URL) {
-        if (currentapiVersion > 19) {
+        if (currentapiVersion > Build.VERSION_CODES.KITKAT) {
             Uri uri = Uri.parse(URL);
             OnNewMetadataListener listener = new OnNewMetadataListener() {
 

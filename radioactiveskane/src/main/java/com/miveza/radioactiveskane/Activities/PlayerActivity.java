@@ -235,12 +235,12 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         String body1 = " I am Listening to " + song_title + " on " + station_name;
         String body2 = ".You too can listen by using this app: " + link;
 
-        Intent intent2 = new Intent();
-        intent2.setAction(Intent.ACTION_SEND);
-        intent2.setType("text/plain");
-        intent2.putExtra(intent2.EXTRA_TEXT, body1 + body2);
+        Intent share = new Intent();
+        share.setAction(Intent.ACTION_SEND);
+        share.setType("text/plain");
+        share.putExtra(Intent.EXTRA_TEXT, body1 + body2);
 
-        startActivity(Intent.createChooser(intent2, "Share via"));
+        startActivity(Intent.createChooser(share, "Share via"));
     }
 
     public void RegisterReciever() {
@@ -271,7 +271,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
             Uri uri = Uri.parse(url);
             OnNewMetadataListener l = new OnNewMetadataListener() {
                 @Override
-                public void onNewHeaders(String streamUri, List<String> icyMetaInt, List<String> icyName, List<String> icyBr, List<String> icyGenre, List<String> icyUrl) {
+                public void onNewHeaders(String stringUri, List<String> name, List<String> desc, List<String> br, List<String> genre, List<String> info) {
                 }
 
                 @Override
@@ -364,25 +364,24 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                 try {
 
 
-                    JSONObject obj = null;
-                    obj = new JSONObject(responseString);
-                    String track = obj.getString("track");
+                    JSONObject response = new JSONObject(responseString);
+                    String track = response.getString("track");
 
-                    JSONObject obj2 = new JSONObject(track);
+                    JSONObject trackObj = new JSONObject(track);
 
 
                     // This checks the raw JSON text of "track" for the word "album", not a parsed
                     // key. A track without album info leaves the current artwork unchanged.
                     if (track.contains("album")) {
-                        String album = obj2.getString("album");
-                        JSONObject obj3 = new JSONObject(album);
+                        String album = trackObj.getString("album");
+                        JSONObject albumObj = new JSONObject(album);
 
-                        JSONArray array = obj3.getJSONArray("image");
+                        JSONArray images = albumObj.getJSONArray("image");
                         // Index 2 is the third image size in the array. If there are fewer than
                         // three entries, getJSONObject throws, and the catch below reloads the
                         // existing IMAGE_URL.
-                        JSONObject obj4 = array.getJSONObject(2);
-                        String image_url = (obj4.getString("#text"));
+                        JSONObject image = images.getJSONObject(2);
+                        String image_url = image.getString("#text");
 
                         if (station != null) {
                             // An empty "#text" means there is no artwork, so the station image is

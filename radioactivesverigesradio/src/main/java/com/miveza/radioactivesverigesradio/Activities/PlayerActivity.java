@@ -275,12 +275,12 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
         // Above API 19 titles come from the stream metadata. Otherwise only the station name from
         // the list is shown, and artist and album are cleared.
-        if (currentapiVersion > 19) {
+        if (currentapiVersion > Build.VERSION_CODES.KITKAT) {
 
             Uri uri = Uri.parse(url);
             OnNewMetadataListener listener = new OnNewMetadataListener() {
                 @Override
-                public void onNewHeaders(String s, List<String> list, List<String> list1, List<String> list2, List<String> list3, List<String> list4) {
+                public void onNewHeaders(String stringUri, List<String> name, List<String> desc, List<String> br, List<String> genre, List<String> info) {
 
                 }
 
@@ -383,19 +383,19 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                 try {
                     JSONObject jsonObject = new JSONObject(responseString);
                     String track = jsonObject.getString("track");
-                    JSONObject jsonObject1 = new JSONObject(track);
+                    JSONObject trackObject = new JSONObject(track);
                     // A plain substring test on the raw track JSON; the word "album" anywhere in
                     // it passes.
                     if (track.contains("album")) {
 
 
-                        String albumInfo = jsonObject1.getString("album");
-                        JSONObject innerObj = new JSONObject(albumInfo);
-                        JSONArray jsonarray = innerObj.getJSONArray("image");
+                        String albumInfo = trackObject.getString("album");
+                        JSONObject albumObject = new JSONObject(albumInfo);
+                        JSONArray images = albumObject.getJSONArray("image");
                         // Takes the third image size. An array with fewer than three entries
                         // throws JSONException and falls through to the catch.
-                        JSONObject jsonobject = jsonarray.getJSONObject(2);
-                        String image_url = jsonobject.getString("#text");
+                        JSONObject image = images.getJSONObject(2);
+                        String image_url = image.getString("#text");
                         // New art is applied only when a station was playing at the last
                         // SetMusicData call. An empty URL keeps the current art.
                         if (station != null) {

@@ -366,8 +366,8 @@ public class PlayerActivity extends AppCompatActivity  implements View.OnClickLi
      */
     public void SetMetaData(String theStreamingUrl)
     {
-        if (currentapiVersion > 19) {
-            final Uri urlToPushButtonsInActivity = Uri.parse(theStreamingUrl);
+        if (currentapiVersion > Build.VERSION_CODES.KITKAT) {
+            final Uri streamUri = Uri.parse(theStreamingUrl);
             OnNewMetadataListener onNewMetadataListener = new OnNewMetadataListener() {
                 @Override
                 public void onNewStreamTitle(String stringUri, String streamTitle) {
@@ -437,13 +437,13 @@ public class PlayerActivity extends AppCompatActivity  implements View.OnClickLi
                 }
 
                 @Override
-                public void onNewHeaders(String stringUri, List<String> name, List<String> description, List<String> genre,
-                                         List<String> bitrate, List<String> website) {
+                public void onNewHeaders(String stringUri, List<String> name, List<String> description, List<String> br,
+                                         List<String> genre, List<String> info) {
 
                 }
             };
             AudiostreamMetadataManager manager = AudiostreamMetadataManager.getInstance();
-            manager.setUri(urlToPushButtonsInActivity)
+            manager.setUri(streamUri)
                     .setOnNewMetadataListener(onNewMetadataListener)
                     .setUserAgent(UserAgent.WINDOWS_MEDIA_PLAYER)
                     .start();
@@ -489,16 +489,16 @@ public class PlayerActivity extends AppCompatActivity  implements View.OnClickLi
                 try {
                     String image_url="";
                     JSONObject response = new JSONObject(responseString);
-                    String artistArray = response.getString("track");
-                    JSONObject imgObj = new JSONObject(artistArray);
+                    String track = response.getString("track");
+                    JSONObject trackObj = new JSONObject(track);
 
-                    if (artistArray.contains("album")) {
-                        String albumNameObj = imgObj.getString("album");
-                        JSONObject titleOBJ = new JSONObject(albumNameObj);
-                        JSONArray imageTitleArray = titleOBJ.getJSONArray("image");
+                    if (track.contains("album")) {
+                        String album = trackObj.getString("album");
+                        JSONObject albumObj = new JSONObject(album);
+                        JSONArray images = albumObj.getJSONArray("image");
                         // Takes the third size entry. With fewer than three entries this throws
                         // JSONException and falls to the catch block.
-                        image_url = imageTitleArray.getJSONObject(2).getString("#text");
+                        image_url = images.getJSONObject(2).getString("#text");
 
                         // An empty URL would replace the station image with nothing, so it is only
                         // used when non-empty and a station is playing.
