@@ -87,10 +87,10 @@ public class MyPreference {
      * equality.
      */
     public boolean isFavorite(Model_Stations model) {
-        ArrayList<Model_Stations> Story = getFavorites(context);
+        ArrayList<Model_Stations> favorites = getFavorites(context);
         boolean fav = false;
-        if (Story != null) {
-            if (Story.contains(model)) {
+        if (favorites != null) {
+            if (favorites.contains(model)) {
                 fav = true;
             } else {
                 fav = false;

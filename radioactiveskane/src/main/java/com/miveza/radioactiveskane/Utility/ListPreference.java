@@ -60,10 +60,8 @@ public class ListPreference {
             String jsonFavorites = mPreferences.getString(FAVORITES, null);
             Gson gson = new Gson();
             Model_Stations[] favoriteItems = gson.fromJson(jsonFavorites, Model_Stations[].class);
-            List<Model_Stations> favorites1 = Arrays.asList(favoriteItems);
-            favorites = new ArrayList<>(favorites1);
-
-            favorites = (ArrayList<Model_Stations>) favorites;
+            List<Model_Stations> favoriteList = Arrays.asList(favoriteItems);
+            favorites = new ArrayList<>(favoriteList);
         }
 
         return (ArrayList<Model_Stations>) favorites;

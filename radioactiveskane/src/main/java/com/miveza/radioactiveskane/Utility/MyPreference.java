@@ -69,11 +69,11 @@ public class MyPreference {
      * Reads the whole list, appends, and writes it back. No duplicate check is made, so adding
      * twice stores the station twice.
      */
-    public void addFavorite(Context context, Model_Stations product) {
+    public void addFavorite(Context context, Model_Stations model) {
         List<Model_Stations> favorites = getFavorites(context);
         if (favorites == null)
             favorites = new ArrayList<Model_Stations>();
-        favorites.add(product);
+        favorites.add(model);
         saveFavorites(context, favorites);
     }
 
@@ -81,11 +81,11 @@ public class MyPreference {
      * Uses the context saved by the constructor. contains relies on Model_Stations.equals, so the
      * result depends on how that class defines equality. Gives false when nothing is stored.
      */
-    public boolean isFavorite(Model_Stations pic) {
-        ArrayList<Model_Stations> Story = getFavorites(context);
+    public boolean isFavorite(Model_Stations model) {
+        ArrayList<Model_Stations> favorites = getFavorites(context);
         boolean fav = false;
-        if (Story != null) {
-            if (Story.contains(pic)) {
+        if (favorites != null) {
+            if (favorites.contains(model)) {
                 fav = true;
 
             } else {
@@ -101,10 +101,10 @@ public class MyPreference {
     /**
      * remove drops only the first equal entry. If no list has been stored yet, nothing is written.
      */
-    public void removeFavorite(Context context, Model_Stations product) {
+    public void removeFavorite(Context context, Model_Stations model) {
         ArrayList<Model_Stations> favorites = getFavorites(context);
         if (favorites != null) {
-            favorites.remove(product);
+            favorites.remove(model);
             Log.d("favorite lis", favorites.toString());
             saveFavorites(context, favorites);
         }
@@ -120,10 +120,8 @@ public class MyPreference {
             String jsonFavorites = mPreferences.getString(FAVORITES, null);
             Gson gson = new Gson();
             Model_Stations[] favoriteItems = gson.fromJson(jsonFavorites, Model_Stations[].class);
-            List<Model_Stations> favorites1 = Arrays.asList(favoriteItems);
-            favorites = new ArrayList<Model_Stations>(favorites1);
-
-            favorites = (ArrayList<Model_Stations>) favorites;
+            List<Model_Stations> favoriteList = Arrays.asList(favoriteItems);
+            favorites = new ArrayList<Model_Stations>(favoriteList);
         }
 
         return (ArrayList<Model_Stations>) favorites;

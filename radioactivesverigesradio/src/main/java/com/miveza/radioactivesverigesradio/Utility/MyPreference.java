@@ -103,14 +103,14 @@ public class MyPreference {
 
         boolean fav;
 
-        ArrayList<Model_Stations> Story = getFavorites(context);
+        ArrayList<Model_Stations> favorites = getFavorites(context);
 
-        if (Story == null) {
+        if (favorites == null) {
 
             fav = false;
         } else {
 
-            if (Story.contains(station)) {
+            if (favorites.contains(station)) {
 
                 fav = true;
             } else

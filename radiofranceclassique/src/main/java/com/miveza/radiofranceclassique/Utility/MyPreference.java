@@ -80,9 +80,9 @@ public class MyPreference {
      */
     public   boolean isFavorite(Model_Stations model) {
         boolean fav=false;
-        ArrayList<Model_Stations> Story =  getFavorites(context);
-        if (Story!= null) {
-            if (Story.contains(model)) {
+        ArrayList<Model_Stations> favorites =  getFavorites(context);
+        if (favorites!= null) {
+            if (favorites.contains(model)) {
                 fav=true;
             } else {
                 fav=false;

@@ -69,7 +69,6 @@ public class ListPreference {
             // Arrays.asList is fixed-size; copying into an ArrayList lets callers add and remove.
             List<Model_Stations> favoriteList = Arrays.asList(favoriteItems);
             favorites = new ArrayList<>(favoriteList);
-            favorites = (ArrayList<Model_Stations>) favorites;
         }
         return (ArrayList<Model_Stations>) favorites;
     }

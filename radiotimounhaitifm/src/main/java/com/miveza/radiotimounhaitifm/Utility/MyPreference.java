@@ -67,11 +67,11 @@ public class MyPreference {
     /**
      * No duplicate check: adding the same station twice stores it twice.
      */
-    public void addFavorite(Context context, Model_Stations product) {
+    public void addFavorite(Context context, Model_Stations model) {
         List<Model_Stations> favorites = getFavorites(context);
         if (favorites == null)
             favorites = new ArrayList<Model_Stations>();
-        favorites.add(product);
+        favorites.add(model);
         saveFavorites(context, favorites);
     }
 
@@ -81,12 +81,12 @@ public class MyPreference {
      */
     public boolean  isFavorite(Model_Stations model_stations){
 
-        ArrayList<Model_Stations> Story = getFavorites(context);
+        ArrayList<Model_Stations> favorites = getFavorites(context);
         boolean fav = false;
-        if (Story!=null){
+        if (favorites!=null){
             // Matching relies on Model_Stations equality, so entries read back from JSON match
             // only if equals compares field values.
-            if (Story.contains(model_stations)) {
+            if (favorites.contains(model_stations)) {
                 fav =  true;
             } else {
                 fav =  false;
@@ -99,10 +99,10 @@ public class MyPreference {
     /**
      * remove drops only the first equal entry; nothing is written when no list was ever saved.
      */
-    public void removeFavorite(Context context, Model_Stations product) {
+    public void removeFavorite(Context context, Model_Stations model) {
         ArrayList<Model_Stations> favorites = getFavorites(context);
         if (favorites != null) {
-            favorites.remove(product);
+            favorites.remove(model);
             Log.d("favorite lis",favorites.toString());
             saveFavorites(context, favorites);
         }
@@ -123,7 +123,6 @@ public class MyPreference {
 
             List<Model_Stations> favoriteList = Arrays.asList(favoriteItems);
             favorites = new ArrayList<Model_Stations>(favoriteList);
-            favorites = (ArrayList<Model_Stations>) favorites;
         }
         return (ArrayList<Model_Stations>) favorites;
     }
