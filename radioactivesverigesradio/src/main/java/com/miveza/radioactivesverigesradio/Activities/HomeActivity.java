@@ -110,7 +110,7 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
     private long currentTime;
     private static final String TAG = "MainActivity";
     private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
-    AdRequest adRequest1;
+    AdRequest interstitialRequest;
     String[] list_drawer_array = {"Favorites", "Rate App", "Privacy Policy", "Settings"};
 
     public void onBackPressed() {
@@ -243,8 +243,8 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
     }
 
     public void requestNewInterstitial() {
-        adRequest1 = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRequest1);
+        interstitialRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(interstitialRequest);
     }
 
 
@@ -330,8 +330,7 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
         SearchView.SearchAutoComplete searchAutoComplete = view.findViewById(R.id.search_src_text);
         searchAutoComplete.setHintTextColor(getResources().getColor(android.R.color.white));
         searchAutoComplete.setTextSize(16);
-        // -1 is the ARGB value for opaque white.
-        searchAutoComplete.setTextColor(-1);
+        searchAutoComplete.setTextColor(Color.WHITE);
     }
 
 
@@ -548,13 +547,13 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
 
             case 2:
                 drawerLayout.closeDrawer(Gravity.LEFT);
-                Uri uri1 = Uri.parse("http://privacy.example/2018/05/privacy-policy-for-mobile-applications.html");
-                Intent goToMarket1 = new Intent(Intent.ACTION_VIEW, uri1);
-                goToMarket1.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                Uri privacyPolicyUri = Uri.parse("http://privacy.example/2018/05/privacy-policy-for-mobile-applications.html");
+                Intent privacyPolicyIntent = new Intent(Intent.ACTION_VIEW, privacyPolicyUri);
+                privacyPolicyIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                         Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                         Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
-                    startActivity(goToMarket1);
+                    startActivity(privacyPolicyIntent);
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse(Constant.DEVELOPER_ACCOUNT)));
@@ -564,8 +563,8 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
 
             case 3:
                 drawerLayout.closeDrawer(Gravity.LEFT);
-                Intent intent1 = new Intent(this, SettingsActivity.class);
-                startActivity(intent1);
+                Intent settingsIntent = new Intent(this, SettingsActivity.class);
+                startActivity(settingsIntent);
                 break;
 
         }
@@ -760,8 +759,7 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
         @Override
         public StationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_list_row, parent, false);
-            StationViewHolder svh = new StationViewHolder(v);
-            return svh;
+            return new StationViewHolder(v);
 
         }
 

@@ -232,10 +232,10 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
         requestNewInterstitial();
     }
 
-    AdRequest adRequest1;
+    AdRequest interstitialRequest;
     public void requestNewInterstitial() {
-        adRequest1 = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRequest1);
+        interstitialRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(interstitialRequest);
     }
 
     InterstitialAd interstitialAd;
@@ -535,8 +535,7 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
         @Override
         public StationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_list_row,parent,false);
-            StationViewHolder svh = new StationViewHolder(view);
-            return svh;
+            return new StationViewHolder(view);
         }
 
         @Override
@@ -746,8 +745,8 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
        switch (position){
            case 0:
                drawerLayout.closeDrawer(Gravity.LEFT);
-               Intent intent2=new Intent(this,FavouriteActivity.class);
-               startActivity(intent2);
+               Intent favouritesIntent=new Intent(this,FavouriteActivity.class);
+               startActivity(favouritesIntent);
                break;
            case 1:
                drawerLayout.closeDrawer(Gravity.LEFT);
@@ -770,19 +769,19 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
                break;
            case 2:
                drawerLayout.closeDrawer(Gravity.LEFT);
-               final Uri uri1 = Uri.parse("http://app-maker.example/privacy-policy-for-mobile-applications.html");
-               final Intent rateAppIntent1 = new Intent(Intent.ACTION_VIEW, uri1);
-               rateAppIntent1.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+               final Uri privacyPolicyUri = Uri.parse("http://app-maker.example/privacy-policy-for-mobile-applications.html");
+               final Intent privacyPolicyIntent = new Intent(Intent.ACTION_VIEW, privacyPolicyUri);
+               privacyPolicyIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                try {
-                   startActivity(rateAppIntent1);
+                   startActivity(privacyPolicyIntent);
                } catch (ActivityNotFoundException e) {
                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Constant.DEVELOPER_ACCOUNT)));
                }
                break;
            case 3:
                drawerLayout.closeDrawer(Gravity.LEFT);
-               Intent intent3=new Intent(this,SettingsActivity.class);
-               startActivity(intent3);
+               Intent settingsIntent=new Intent(this,SettingsActivity.class);
+               startActivity(settingsIntent);
                break;
        }
     }
