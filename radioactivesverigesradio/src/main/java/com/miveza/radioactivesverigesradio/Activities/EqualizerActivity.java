@@ -1,10 +1,12 @@
 package com.miveza.radioactivesverigesradio.Activities;
 
+import android.graphics.Color;
 import android.media.audiofx.Equalizer;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -56,49 +58,49 @@ public class EqualizerActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The effect was made for this screen, so it is freed with it.
-        this.mEquaLizer.release();
+        mEquaLizer.release();
     }
 
     public void SetUpEquilizer() {
         // Priority 0 on audio session 0 attaches the equalizer to the global output mix, so every
         // player on the device is affected, not just this app's stream.
-        this.mEquaLizer = new Equalizer(0, 0);
+        mEquaLizer = new Equalizer(0, 0);
         // A new Equalizer starts disabled, so band levels set later would have no audible effect
         // without this call.
-        this.mEquaLizer.setEnabled(true);
+        mEquaLizer.setEnabled(true);
         SetUpEqualizerandUI();
     }
 
     public void SetUpEqualizerandUI() {
-        this.mLinearLayout = findViewById(R.id.LinearLayoutEqual);
-        this.toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(this.toolbar);
+        mLinearLayout = findViewById(R.id.LinearLayoutEqual);
+        toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Equalizer");
-        this.toolbar.setTitleTextColor(-1);
-        this.toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_back));
-        this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+        toolbar.setTitleTextColor(Color.WHITE);
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_back));
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EqualizerActivity.this.onBackPressed();
+                onBackPressed();
             }
         });
-        this.spinner = findViewById(R.id.spinner);
+        spinner = findViewById(R.id.spinner);
         TextView textView = new TextView(this);
-        this.number_frequency_bands = this.mEquaLizer.getNumberOfBands();
+        number_frequency_bands = mEquaLizer.getNumberOfBands();
         // Band levels are in millibels, so dividing by 100 gives decibels; for example a range of
         // -1500 to 1500 means -15 dB to +15 dB.
-        this.lower_frequency_band_level = this.mEquaLizer.getBandLevelRange()[0];
-        this.higher_frequency_band_level = this.mEquaLizer.getBandLevelRange()[1];
-        this.tv_1 = findViewById(R.id.tv_1);
-        this.tv_2 = findViewById(R.id.tv_2);
-        this.tv_3 = findViewById(R.id.tv_3);
-        this.tv_4 = findViewById(R.id.tv_4);
-        this.tv_5 = findViewById(R.id.tv_5);
-        this.bar_1 = findViewById(R.id.bar_1);
-        this.bar_2 = findViewById(R.id.bar_2);
-        this.bar_3 = findViewById(R.id.bar_3);
-        this.bar_4 = findViewById(R.id.bar_4);
-        this.bar_5 = findViewById(R.id.bar_5);
+        lower_frequency_band_level = mEquaLizer.getBandLevelRange()[0];
+        higher_frequency_band_level = mEquaLizer.getBandLevelRange()[1];
+        tv_1 = findViewById(R.id.tv_1);
+        tv_2 = findViewById(R.id.tv_2);
+        tv_3 = findViewById(R.id.tv_3);
+        tv_4 = findViewById(R.id.tv_4);
+        tv_5 = findViewById(R.id.tv_5);
+        bar_1 = findViewById(R.id.bar_1);
+        bar_2 = findViewById(R.id.bar_2);
+        bar_3 = findViewById(R.id.bar_3);
+        bar_4 = findViewById(R.id.bar_4);
+        bar_5 = findViewById(R.id.bar_5);
         // The fixed bars read band indexes 0 to 4 directly, so the device must report at least
         // five bands or these calls fail.
         SetSeekBarss();
@@ -116,46 +118,46 @@ public class EqualizerActivity extends AppCompatActivity {
         List<String> preset_list = new ArrayList<>();
         // The spinner lists the device's own presets, so positions in the adapter match preset
         // indexes and can be passed straight to usePreset.
-        for (short i = 0; i < this.mEquaLizer.getNumberOfPresets(); i++) {
-            preset_list.add(this.mEquaLizer.getPresetName(i));
+        for (short i = 0; i < mEquaLizer.getNumberOfPresets(); i++) {
+            preset_list.add(mEquaLizer.getPresetName(i));
         }
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.spinner_item, preset_list);
         adapter.setDropDownViewResource(R.layout.spinner_item);
-        this.spinner.setAdapter(adapter);
-        this.spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spinner.setAdapter(adapter);
+        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The position is narrowed to short because preset indexes are shorts; it is
                 // always below getNumberOfPresets from the loop above.
-                EqualizerActivity.this.mEquaLizer.usePreset((short) position);
+                mEquaLizer.usePreset((short) position);
                 // Seek bar progress is the band level measured from the lowest supported level
-                short lower_band_level = EqualizerActivity.this.mEquaLizer.getBandLevelRange()[0];
+                short lower_band_level = mEquaLizer.getBandLevelRange()[0];
                 // The maximum spans the reported range, so one bar step equals one millibel.
-                EqualizerActivity.this.bar_1.setMax(EqualizerActivity.this.higher_frequency_band_level - EqualizerActivity.this.lower_frequency_band_level);
+                bar_1.setMax(higher_frequency_band_level - lower_frequency_band_level);
                 // Subtracting the lowest level turns a band level into a non-negative progress
                 // value; with a lowest level of -1500, a band at 300 becomes progress 1800.
-                EqualizerActivity.this.bar_1.setProgress(EqualizerActivity.this.mEquaLizer.getBandLevel((short) 0) - lower_band_level);
+                bar_1.setProgress(mEquaLizer.getBandLevel((short) 0) - lower_band_level);
                 // After setProgress is called from code, the vertical bar redraws its thumb
                 // through this call.
-                EqualizerActivity.this.bar_1.updateThumb();
-                EqualizerActivity.this.bar_2.setMax(EqualizerActivity.this.higher_frequency_band_level - EqualizerActivity.this.lower_frequency_band_level);
-                EqualizerActivity.this.bar_2.setProgress(EqualizerActivity.this.mEquaLizer.getBandLevel((short) 1) - lower_band_level);
-                EqualizerActivity.this.bar_2.updateThumb();
-                EqualizerActivity.this.bar_3.setMax(EqualizerActivity.this.higher_frequency_band_level - EqualizerActivity.this.lower_frequency_band_level);
-                EqualizerActivity.this.bar_3.setProgress(EqualizerActivity.this.mEquaLizer.getBandLevel((short) 2) - lower_band_level);
-                EqualizerActivity.this.bar_3.updateThumb();
-                EqualizerActivity.this.bar_4.setMax(EqualizerActivity.this.higher_frequency_band_level - EqualizerActivity.this.lower_frequency_band_level);
-                EqualizerActivity.this.bar_4.setProgress(EqualizerActivity.this.mEquaLizer.getBandLevel((short) 3) - lower_band_level);
-                EqualizerActivity.this.bar_4.updateThumb();
-                EqualizerActivity.this.bar_5.setMax(EqualizerActivity.this.higher_frequency_band_level - EqualizerActivity.this.lower_frequency_band_level);
-                EqualizerActivity.this.bar_5.setProgress(EqualizerActivity.this.mEquaLizer.getBandLevel((short) 4) - lower_band_level);
-                EqualizerActivity.this.bar_5.updateThumb();
+                bar_1.updateThumb();
+                bar_2.setMax(higher_frequency_band_level - lower_frequency_band_level);
+                bar_2.setProgress(mEquaLizer.getBandLevel((short) 1) - lower_band_level);
+                bar_2.updateThumb();
+                bar_3.setMax(higher_frequency_band_level - lower_frequency_band_level);
+                bar_3.setProgress(mEquaLizer.getBandLevel((short) 2) - lower_band_level);
+                bar_3.updateThumb();
+                bar_4.setMax(higher_frequency_band_level - lower_frequency_band_level);
+                bar_4.setProgress(mEquaLizer.getBandLevel((short) 3) - lower_band_level);
+                bar_4.updateThumb();
+                bar_5.setMax(higher_frequency_band_level - lower_frequency_band_level);
+                bar_5.setProgress(mEquaLizer.getBandLevel((short) 4) - lower_band_level);
+                bar_5.updateThumb();
                 // These logs record the progress values after a preset has been applied.
-                Log.d("bar_progress_1", EqualizerActivity.this.bar_1.getProgress() + "");
-                Log.d("bar_progress_2", EqualizerActivity.this.bar_2.getProgress() + "");
-                Log.d("bar_progress_3", EqualizerActivity.this.bar_3.getProgress() + "");
-                Log.d("bar_progress_4", EqualizerActivity.this.bar_4.getProgress() + "");
-                Log.d("bar_progress_5", EqualizerActivity.this.bar_5.getProgress() + "");
+                Log.d("bar_progress_1", bar_1.getProgress() + "");
+                Log.d("bar_progress_2", bar_2.getProgress() + "");
+                Log.d("bar_progress_3", bar_3.getProgress() + "");
+                Log.d("bar_progress_4", bar_4.getProgress() + "");
+                Log.d("bar_progress_5", bar_5.getProgress() + "");
             }
 
             @Override
@@ -167,27 +169,27 @@ public class EqualizerActivity extends AppCompatActivity {
     public void SetSeekBarss() {
         // getCenterFreq returns milliHertz, so dividing by 1000 shows whole Hertz; a center of
         // 60000 becomes 60.
-        this.tv_1.setText((this.mEquaLizer.getCenterFreq((short) 0) / 1000) + "");
+        tv_1.setText((mEquaLizer.getCenterFreq((short) 0) / 1000) + "");
         // The lowest level is subtracted here, so the starting position follows the same scale as
         // the listeners below, which add that level back.
-        this.bar_1.setMax(this.higher_frequency_band_level - this.lower_frequency_band_level);
-        this.bar_1.setProgress(this.mEquaLizer.getBandLevel((short) 0) - this.lower_frequency_band_level);
-        this.tv_2.setText((this.mEquaLizer.getCenterFreq((short) 1) / 1000) + "");
-        this.bar_2.setMax(this.higher_frequency_band_level - this.lower_frequency_band_level);
-        this.bar_2.setProgress(this.mEquaLizer.getBandLevel((short) 1) - this.lower_frequency_band_level);
-        this.tv_3.setText((this.mEquaLizer.getCenterFreq((short) 2) / 1000) + "");
-        this.bar_3.setMax(this.higher_frequency_band_level - this.lower_frequency_band_level);
-        this.bar_3.setProgress(this.mEquaLizer.getBandLevel((short) 2) - this.lower_frequency_band_level);
-        this.tv_4.setText((this.mEquaLizer.getCenterFreq((short) 3) / 1000) + "");
-        this.bar_4.setMax(this.higher_frequency_band_level - this.lower_frequency_band_level);
-        this.bar_4.setProgress(this.mEquaLizer.getBandLevel((short) 3) - this.lower_frequency_band_level);
-        this.tv_5.setText((this.mEquaLizer.getCenterFreq((short) 4) / 1000) + "");
-        this.bar_5.setMax(this.higher_frequency_band_level - this.lower_frequency_band_level);
-        this.bar_5.setProgress(this.mEquaLizer.getBandLevel((short) 4) - this.lower_frequency_band_level);
+        bar_1.setMax(higher_frequency_band_level - lower_frequency_band_level);
+        bar_1.setProgress(mEquaLizer.getBandLevel((short) 0) - lower_frequency_band_level);
+        tv_2.setText((mEquaLizer.getCenterFreq((short) 1) / 1000) + "");
+        bar_2.setMax(higher_frequency_band_level - lower_frequency_band_level);
+        bar_2.setProgress(mEquaLizer.getBandLevel((short) 1) - lower_frequency_band_level);
+        tv_3.setText((mEquaLizer.getCenterFreq((short) 2) / 1000) + "");
+        bar_3.setMax(higher_frequency_band_level - lower_frequency_band_level);
+        bar_3.setProgress(mEquaLizer.getBandLevel((short) 2) - lower_frequency_band_level);
+        tv_4.setText((mEquaLizer.getCenterFreq((short) 3) / 1000) + "");
+        bar_4.setMax(higher_frequency_band_level - lower_frequency_band_level);
+        bar_4.setProgress(mEquaLizer.getBandLevel((short) 3) - lower_frequency_band_level);
+        tv_5.setText((mEquaLizer.getCenterFreq((short) 4) / 1000) + "");
+        bar_5.setMax(higher_frequency_band_level - lower_frequency_band_level);
+        bar_5.setProgress(mEquaLizer.getBandLevel((short) 4) - lower_frequency_band_level);
         // This layout object is built but never attached to any view.
-        LinearLayout.LayoutParams SeekBarLayoutParam = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams SeekBarLayoutParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         SeekBarLayoutParam.weight = 1.0f;
-        this.bar_1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        bar_1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
             }
@@ -196,14 +198,14 @@ public class EqualizerActivity extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress is turned back into millibels by adding the lowest level; with a lowest
                 // level of -1500, progress 1800 sets band 0 to 300.
-                EqualizerActivity.this.mEquaLizer.setBandLevel((short) 0, (short) (EqualizerActivity.this.lower_frequency_band_level + progress));
+                mEquaLizer.setBandLevel((short) 0, (short) (lower_frequency_band_level + progress));
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        this.bar_2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        bar_2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
             }
@@ -211,14 +213,14 @@ public class EqualizerActivity extends AppCompatActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Same mapping as the first bar, applied to band 1.
-                EqualizerActivity.this.mEquaLizer.setBandLevel((short) 1, (short) (EqualizerActivity.this.lower_frequency_band_level + progress));
+                mEquaLizer.setBandLevel((short) 1, (short) (lower_frequency_band_level + progress));
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        this.bar_3.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        bar_3.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
             }
@@ -226,14 +228,14 @@ public class EqualizerActivity extends AppCompatActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Same mapping as the first bar, applied to band 2.
-                EqualizerActivity.this.mEquaLizer.setBandLevel((short) 2, (short) (EqualizerActivity.this.lower_frequency_band_level + progress));
+                mEquaLizer.setBandLevel((short) 2, (short) (lower_frequency_band_level + progress));
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        this.bar_4.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        bar_4.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
             }
@@ -241,14 +243,14 @@ public class EqualizerActivity extends AppCompatActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Same mapping as the first bar, applied to band 3.
-                EqualizerActivity.this.mEquaLizer.setBandLevel((short) 3, (short) (EqualizerActivity.this.lower_frequency_band_level + progress));
+                mEquaLizer.setBandLevel((short) 3, (short) (lower_frequency_band_level + progress));
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        this.bar_5.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        bar_5.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
             }
@@ -256,7 +258,7 @@ public class EqualizerActivity extends AppCompatActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Same mapping as the first bar, applied to band 4.
-                EqualizerActivity.this.mEquaLizer.setBandLevel((short) 4, (short) (EqualizerActivity.this.lower_frequency_band_level + progress));
+                mEquaLizer.setBandLevel((short) 4, (short) (lower_frequency_band_level + progress));
             }
 
             @Override
@@ -271,28 +273,28 @@ public class EqualizerActivity extends AppCompatActivity {
      */
     public void SetSeekBars() {
         short i = 0;
-        while (i < this.number_frequency_bands) {
+        while (i < number_frequency_bands) {
             // A final copy is needed because the listener captures the band index, and the loop
             // counter changes on every pass.
             final short equalizerBandIndex = i;
             TextView tv_frequency_header = new TextView(this);
-            tv_frequency_header.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-            tv_frequency_header.setGravity(1);
+            tv_frequency_header.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            tv_frequency_header.setGravity(Gravity.CENTER_HORIZONTAL);
             // The label divides milliHertz by 1000, so the number shown is in Hertz even though
             // the unit text follows it.
-            tv_frequency_header.setText((this.mEquaLizer.getCenterFreq(equalizerBandIndex) / 1000) + " Hz");
-            this.mLinearLayout.addView(tv_frequency_header);
+            tv_frequency_header.setText((mEquaLizer.getCenterFreq(equalizerBandIndex) / 1000) + " Hz");
+            mLinearLayout.addView(tv_frequency_header);
             LinearLayout SeekBarLayout = new LinearLayout(this);
-            // Orientation 0 is horizontal, which puts the minimum label, the bar and the maximum
-            // label in one row.
-            SeekBarLayout.setOrientation(0);
+            // The horizontal orientation puts the minimum label, the bar and the maximum label in
+            // one row.
+            SeekBarLayout.setOrientation(LinearLayout.HORIZONTAL);
             TextView tv_lower_frequency_band_level = new TextView(this);
-            tv_lower_frequency_band_level.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
-            tv_lower_frequency_band_level.setText((this.lower_frequency_band_level / 100) + "dB");
+            tv_lower_frequency_band_level.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            tv_lower_frequency_band_level.setText((lower_frequency_band_level / 100) + "dB");
             TextView tv_higher_frequency_band_level = new TextView(this);
-            tv_higher_frequency_band_level.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
-            tv_higher_frequency_band_level.setText((this.higher_frequency_band_level / 100) + "dB");
-            LinearLayout.LayoutParams SeekBarLayoutParam = new LinearLayout.LayoutParams(-1, -2);
+            tv_higher_frequency_band_level.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            tv_higher_frequency_band_level.setText((higher_frequency_band_level / 100) + "dB");
+            LinearLayout.LayoutParams SeekBarLayoutParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             SeekBarLayoutParam.weight = 1.0f;
             SeekBar seekBar = new SeekBar(this);
             // The band index is reused as the view id, so ids begin at 0 and repeat each time this
@@ -302,8 +304,8 @@ public class EqualizerActivity extends AppCompatActivity {
             seekBar.setLayoutParams(SeekBarLayoutParam);
             // The bar spans the full reported range; for -1500 to 1500 that gives a maximum of
             // 3000, with progress 0 meaning the lowest level.
-            seekBar.setMax(this.higher_frequency_band_level - this.lower_frequency_band_level);
-            seekBar.setProgress(this.mEquaLizer.getBandLevel(equalizerBandIndex) - this.lower_frequency_band_level);
+            seekBar.setMax(higher_frequency_band_level - lower_frequency_band_level);
+            seekBar.setProgress(mEquaLizer.getBandLevel(equalizerBandIndex) - lower_frequency_band_level);
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onStartTrackingTouch(SeekBar seekBar) {
@@ -313,7 +315,7 @@ public class EqualizerActivity extends AppCompatActivity {
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     // This adds the lowest level back to the progress value, the same offset used
                     // by the fixed bars.
-                    EqualizerActivity.this.mEquaLizer.setBandLevel(equalizerBandIndex, (short) (EqualizerActivity.this.lower_frequency_band_level + progress));
+                    mEquaLizer.setBandLevel(equalizerBandIndex, (short) (lower_frequency_band_level + progress));
                 }
 
                 @Override
@@ -323,7 +325,7 @@ public class EqualizerActivity extends AppCompatActivity {
             SeekBarLayout.addView(tv_lower_frequency_band_level);
             SeekBarLayout.addView(seekBar);
             SeekBarLayout.addView(tv_higher_frequency_band_level);
-            this.mLinearLayout.addView(SeekBarLayout);
+            mLinearLayout.addView(SeekBarLayout);
             // The cast back to short is required because adding 1 to a short produces an int.
             i = (short) (i + 1);
         }
