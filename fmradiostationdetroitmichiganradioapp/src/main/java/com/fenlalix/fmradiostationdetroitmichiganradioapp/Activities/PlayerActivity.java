@@ -445,8 +445,8 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public void SetAlarm() {
-        Intent player = new Intent(this, SleeperActivity.class);
-        startActivity(player);
+        Intent sleeper = new Intent(this, SleeperActivity.class);
+        startActivity(sleeper);
     }
 
     /**

@@ -53,9 +53,7 @@ public class AdPreference {
     public int get_saved_time() {
 
         // Returns 0 when no time has been saved yet.
-        int time = mPreferences.getInt("time", 0);
-
-        return time;
+        return mPreferences.getInt("time", 0);
     }
 
 
@@ -70,9 +68,7 @@ public class AdPreference {
     public long get_prev_time() {
 
         // Returns 0 when nothing was stored under "prev".
-        long prev = mPreferences.getLong("prev", 0);
-
-        return prev;
+        return mPreferences.getLong("prev", 0);
     }
 
 
@@ -81,9 +77,7 @@ public class AdPreference {
      */
     public int Getcount() {
 
-        int count = mPreferences.getInt("count", 0);
-
-        return count;
+        return mPreferences.getInt("count", 0);
     }
 
 

@@ -51,10 +51,10 @@ public class AdPreference {
         editor.commit();
     }
 
-    public void save_time(int position) {
+    public void save_time(int time) {
         editor = mPreferences.edit();
 
-        editor.putInt("time", position);
+        editor.putInt("time", time);
 
         editor.commit();
     }
@@ -65,11 +65,11 @@ public class AdPreference {
 
     }
 
-    public void save_prev_time(long time) {
+    public void save_prev_time(long prev) {
 
         editor = mPreferences.edit();
 
-        editor.putLong("prev", time);
+        editor.putLong("prev", prev);
 
         editor.commit();
     }

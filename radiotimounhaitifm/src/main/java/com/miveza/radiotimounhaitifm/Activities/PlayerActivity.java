@@ -270,8 +270,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         // Stream metadata is only read above API 19. On KitKat and below the labels fall back to
         // the station name from the list, with blank artist and album.
         if (currentapiVersion > android.os.Build.VERSION_CODES.KITKAT) {
-            String STREAM_URL = streming_url;
-            Uri uri = Uri.parse(STREAM_URL);
+            Uri uri = Uri.parse(streming_url);
             OnNewMetadataListener onNewMetadataListener = new OnNewMetadataListener() {
                 @Override
                 public void onNewHeaders(String uri, List<String> name, List<String> desc, List<String> br, List<String> genre, List<String> info) {
