@@ -71,7 +71,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         super.onBackPressed();
         Constant.is_destroy = true;
         Intent service = new Intent(this, Notification_Service.class);
-        PlayerActivity.this.startService(service);
+        startService(service);
     }
 
     @Override
@@ -429,7 +429,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
             iv_playpause.setImageResource(R.drawable.play_btn);
             Constant.IS_PLAYING = false;
             Intent service = new Intent(this, Notification_Service.class);
-            PlayerActivity.this.startService(service);
+            startService(service);
         } else {
             Intent radio = new Intent(this, RadiophonyService.class);
             startService(radio);
@@ -440,7 +440,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
             SetMetaData(Constant.STREAMING_URL);
             Constant.IS_PLAYING = true;
             Intent service = new Intent(this, Notification_Service.class);
-            PlayerActivity.this.startService(service);
+            startService(service);
         }
     }
 
@@ -489,7 +489,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         // Constant fields.
         SetMusicData();
         Intent service = new Intent(this, Notification_Service.class);
-        PlayerActivity.this.startService(service);
+        startService(service);
     }
 
     /**
@@ -525,7 +525,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
         SetMusicData();
         Intent service = new Intent(this, Notification_Service.class);
-        PlayerActivity.this.startService(service);
+        startService(service);
 
     }
 
