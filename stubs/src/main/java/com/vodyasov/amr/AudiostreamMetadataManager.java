@@ -1,7 +1,7 @@
 /*
  * Replacement for the stream metadata library (served by no registry): a small ICY client. It
  * asks the stream for metadata (Icy-MetaData: 1), reports the icy-name, icy-description,
- * icy-br, icy-genre and icy-url headers, then reads the length byte (times 16) of metadata that
+ * icy-genre, icy-br and icy-url headers, then reads the length byte (times 16) of metadata that
  * follows every icy-metaint bytes of audio and reports each new StreamTitle='...' on the main
  * thread.
  * One stream is read at a time: start() ends the previous reader.
@@ -110,7 +110,7 @@ public class AudiostreamMetadataManager {
                 @Override
                 public void run() {
                     l.onNewHeaders(stringUri, values(headers, "icy-name"), values(headers, "icy-description"),
-                            values(headers, "icy-br"), values(headers, "icy-genre"), values(headers, "icy-url"));
+                            values(headers, "icy-genre"), values(headers, "icy-br"), values(headers, "icy-url"));
                 }
             });
             List<String> metaint = headers.get("icy-metaint");

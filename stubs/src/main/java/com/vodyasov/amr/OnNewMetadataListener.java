@@ -8,8 +8,8 @@ import java.util.List;
 
 public interface OnNewMetadataListener {
 
-    void onNewHeaders(String stringUri, List<String> name, List<String> desc, List<String> br,
-                      List<String> genre, List<String> info);
+    void onNewHeaders(String stringUri, List<String> name, List<String> desc, List<String> genre,
+                      List<String> bitrate, List<String> website);
 
     void onNewStreamTitle(String stringUri, String streamTitle);
 }

@@ -297,9 +297,9 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                 @Override public void onNewHeaders(String uri,
                                                    List<String> name,
                                                    List<String> desc,
-                                                   List<String> br,
                                                    List<String> genre,
-                                                   List<String> info) {
+                                                   List<String> bitrate,
+                                                   List<String> website) {
 
                 }
                 @Override public void onNewStreamTitle(String uri, String streamTitle) {

@@ -262,7 +262,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
 
                 @Override
-                public void onNewHeaders(String stringUri, List<String> name, List<String> desc, List<String> br, List<String> genre, List<String> info) {
+                public void onNewHeaders(String stringUri, List<String> name, List<String> desc, List<String> genre, List<String> bitrate, List<String> website) {
 
                 }
 

@@ -271,7 +271,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
             Uri uri = Uri.parse(url);
             OnNewMetadataListener l = new OnNewMetadataListener() {
                 @Override
-                public void onNewHeaders(String stringUri, List<String> name, List<String> desc, List<String> br, List<String> genre, List<String> info) {
+                public void onNewHeaders(String stringUri, List<String> name, List<String> desc, List<String> genre, List<String> bitrate, List<String> website) {
                 }
 
                 @Override

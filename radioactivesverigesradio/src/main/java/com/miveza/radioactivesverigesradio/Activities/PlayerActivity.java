@@ -280,7 +280,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
             Uri uri = Uri.parse(url);
             OnNewMetadataListener listener = new OnNewMetadataListener() {
                 @Override
-                public void onNewHeaders(String stringUri, List<String> name, List<String> desc, List<String> br, List<String> genre, List<String> info) {
+                public void onNewHeaders(String stringUri, List<String> name, List<String> desc, List<String> genre, List<String> bitrate, List<String> website) {
 
                 }
 

@@ -437,8 +437,8 @@ public class PlayerActivity extends AppCompatActivity  implements View.OnClickLi
                 }
 
                 @Override
-                public void onNewHeaders(String stringUri, List<String> name, List<String> description, List<String> br,
-                                         List<String> genre, List<String> info) {
+                public void onNewHeaders(String stringUri, List<String> name, List<String> description, List<String> genre,
+                                         List<String> bitrate, List<String> website) {
 
                 }
             };

@@ -273,7 +273,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
             Uri uri = Uri.parse(streming_url);
             OnNewMetadataListener onNewMetadataListener = new OnNewMetadataListener() {
                 @Override
-                public void onNewHeaders(String uri, List<String> name, List<String> desc, List<String> br, List<String> genre, List<String> info) {
+                public void onNewHeaders(String uri, List<String> name, List<String> desc, List<String> genre, List<String> bitrate, List<String> website) {
 
                 }
 
