@@ -603,7 +603,7 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
                             isTimePassed = false;
                         }
 
-                        int CURRENT_POSITION;
+                        int position;
                         // The ad is shown only if one has finished loading; isAdShown starts true
                         // and becomes false after the first ad closes, so after that the time
                         // check alone decides.
@@ -611,16 +611,16 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
                         {
                             // getAdapterPosition indexes the filtered list_stations; the player
                             // reads the full list, so the station's place in temp is stored.
-                            CURRENT_POSITION = getAdapterPosition();
-                            Constant.RADIO_STATION_NAME=HomeActivity.this.list_stations.get(CURRENT_POSITION).station_name;
-                            Constant.STREAMING_URL=HomeActivity.this.list_stations.get(CURRENT_POSITION).getStreaming_url();
-                            Constant.CURRENT_POSITION=temp.indexOf(HomeActivity.this.list_stations.get(CURRENT_POSITION));
-                            Constant.IMAGE_URL= HomeActivity.this.list_stations.get(CURRENT_POSITION).getImage_url();
+                            position = getAdapterPosition();
+                            Constant.RADIO_STATION_NAME=HomeActivity.this.list_stations.get(position).station_name;
+                            Constant.STREAMING_URL=HomeActivity.this.list_stations.get(position).getStreaming_url();
+                            Constant.CURRENT_POSITION=temp.indexOf(HomeActivity.this.list_stations.get(position));
+                            Constant.IMAGE_URL= HomeActivity.this.list_stations.get(position).getImage_url();
                             Constant.IS_PLAYING=true;
                             Constant.is_registered=false;
                             HomeActivity.this.startService(new Intent(HomeActivity.this, Notification_Service.class));
                             HomeActivity.this.startService(new Intent(HomeActivity.this, RadiophonyService.class));
-                            RadiophonyService.initialize(HomeActivity.this, HomeActivity.this.list_stations.get(CURRENT_POSITION), 1);
+                            RadiophonyService.initialize(HomeActivity.this, HomeActivity.this.list_stations.get(position), 1);
                             Intent intent = new Intent(HomeActivity.this, PlayerActivity.class);
                             intent.putExtra("from", "home");
                             HomeActivity.this.startActivity(intent);
@@ -633,17 +633,17 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
                         else {
                             // This branch does the same playback setup as the one above, minus the
                             // interstitial; a change to one must be copied to the other.
-                            CURRENT_POSITION = getAdapterPosition();
-                            Constant.RADIO_STATION_NAME=HomeActivity.this.list_stations.get(CURRENT_POSITION).station_name;
-                            Constant.STREAMING_URL=HomeActivity.this.list_stations.get(CURRENT_POSITION).getStreaming_url();
-                            Constant.CURRENT_POSITION=temp.indexOf(HomeActivity.this.list_stations.get(CURRENT_POSITION));
-                            Constant.IMAGE_URL= HomeActivity.this.list_stations.get(CURRENT_POSITION).getImage_url();
+                            position = getAdapterPosition();
+                            Constant.RADIO_STATION_NAME=HomeActivity.this.list_stations.get(position).station_name;
+                            Constant.STREAMING_URL=HomeActivity.this.list_stations.get(position).getStreaming_url();
+                            Constant.CURRENT_POSITION=temp.indexOf(HomeActivity.this.list_stations.get(position));
+                            Constant.IMAGE_URL= HomeActivity.this.list_stations.get(position).getImage_url();
                             Constant.IS_PLAYING=true;
                             Constant.is_registered=false;
 
                             HomeActivity.this.startService(new Intent(HomeActivity.this, Notification_Service.class));
                             HomeActivity.this.startService(new Intent(HomeActivity.this, RadiophonyService.class));
-                            RadiophonyService.initialize(HomeActivity.this, HomeActivity.this.list_stations.get(CURRENT_POSITION), 1);
+                            RadiophonyService.initialize(HomeActivity.this, HomeActivity.this.list_stations.get(position), 1);
                             Intent intent = new Intent(HomeActivity.this, PlayerActivity.class);
                             intent.putExtra("from", "home");
                             HomeActivity.this.startActivity(intent);
