@@ -197,11 +197,11 @@ public class HomeActivity extends AppCompatActivity {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int CURRENT_POSITION = getAdapterPosition();
-                        Model_Stations station = list_stations.get(CURRENT_POSITION);
+                        int position = getAdapterPosition();
+                        Model_Stations station = list_stations.get(position);
                         Constant.RADIO_STATION_NAME = station.station_name;
                         Constant.STREAMING_URL = station.getStreaming_url();
-                        Constant.CURRENT_POSITION = CURRENT_POSITION;
+                        Constant.CURRENT_POSITION = position;
                         Constant.IMAGE_URL = station.getImage_url();
                         Constant.IS_PLAYING = true;
                         startService(new Intent(HomeActivity.this, Notification_Service.class));
