@@ -247,12 +247,12 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         // album split.
         String SongTitle = tv_artist.getText().toString() + " - " + tv_album.getText().toString();
         String AppAdress = "https://play.google.com/store/apps/details?id=com.miveza.radiotimounhaitifm";
-        String iaml = " I am Listening to ";
+        String listeningTo = " I am Listening to ";
         String AndListenBy = ".You too can listen by using this app: ";
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        shareIntent.putExtra(Intent.EXTRA_TEXT, iaml + SongTitle + " on " + Station_name + AndListenBy + AppAdress);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, listeningTo + SongTitle + " on " + Station_name + AndListenBy + AppAdress);
         startActivity(Intent.createChooser(shareIntent, "Share via"));
 
     }
